@@ -1,0 +1,140 @@
+package com.calritia.wanshen.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.calritia.wanshen.R;
+import com.yeyclude.tools.DensityUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * gridview自适应布局
+ *
+ */
+public class AvatarLevelAdapter extends BaseAdapter {
+
+	private Context context; // 运行上下文
+	private LayoutInflater sInflater; // 视图容器
+	private List<Map<String, Object>> listItems;
+	private DisplayImageOptions options;
+	private final static int allNum = 8;
+	private int width = 0;
+
+	// 实例化Adapter
+	public AvatarLevelAdapter(Context c, List<Map<String, Object>> listItems) {
+		// 初始化组件
+		context = c;
+		this.listItems = listItems;
+		sInflater = LayoutInflater.from(context);
+		width = (context.getResources().getDisplayMetrics().widthPixels - DensityUtil
+				.dip2px(context, 60)) / 4;
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.bg_null_avatar)
+				.showImageOnFail(R.drawable.bg_null_avatar)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)) // 可设置图片渐显时间
+				.build();
+	}
+
+	public List<Map<String, Object>> getList() {
+		return listItems;
+	}
+
+	@Override
+	public int getCount() {
+		if (listItems.size() != allNum) {
+			return listItems.size() + 1;
+		} else {
+			return allNum;
+		}
+	}
+
+	@Override
+	public Object getItem(int position) {
+		if (listItems.size() == allNum) {
+			return listItems.get(position);
+		} else if (position < listItems.size()) {
+			return listItems.get(position);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ListItemView view;
+		if (convertView == null) {
+			view = new ListItemView();
+			convertView = sInflater.inflate(R.layout.item_level_avatar, null);
+			view.image = (ImageView) convertView.findViewById(R.id.image);
+
+			ViewGroup.LayoutParams lp = view.image.getLayoutParams();
+			lp.width = width;
+			lp.height = width;
+			view.image.setLayoutParams(lp);
+
+			view.text_level = (TextView) convertView.findViewById(R.id.text_level);
+			convertView.setTag(view);
+		} else {
+			view = (ListItemView) convertView.getTag();
+		}
+		if (position == listItems.size()) {
+			view.image.setImageResource(R.drawable.icon_photoreview);
+			view.text_level.setVisibility(View.GONE);
+			if (position == allNum) {
+				view.image.setVisibility(View.GONE);
+			} else {
+				view.image.setVisibility(View.VISIBLE);
+			}
+		} else {
+			String imgUrl = listItems.get(position).get("url").toString();
+			if(TextUtils.isEmpty(imgUrl) || imgUrl.equals("null")){
+				view.image.setImageResource(R.drawable.bg_null_avatar);
+			}else{
+				ImageLoader.getInstance().displayImage(imgUrl, view.image, options);
+			}
+			String level = listItems.get(position).get("level").toString();
+			if(position == 0){
+				view.text_level.setVisibility(View.GONE);
+			}else{
+				view.text_level.setVisibility(View.VISIBLE);
+				if(TextUtils.isEmpty(level) || level.equals("平民")){
+					view.text_level.setText("平民以上");
+				}else{
+					view.text_level.setText(level+"以上");
+				}
+			}
+		}
+		
+		return convertView;
+	}
+
+	public final class ListItemView {
+		public TextView text_level;
+		public ImageView image;
+	}
+}

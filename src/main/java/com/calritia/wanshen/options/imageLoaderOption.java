@@ -1,0 +1,7 @@
+package com.calritia.wanshen.options;
+
+/**
+ * Marker interface with no members, so implementing it adds no methods.
+ */
+public interface imageLoaderOption {
+}
