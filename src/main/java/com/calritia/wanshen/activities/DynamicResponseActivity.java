@@ -43,7 +43,7 @@ import com.calritia.wanshen.modes.EventType;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.LogUtils;
 import com.calritia.wanshen.views.ToastUtils;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 
 import java.util.List;
 import java.util.Map;

@@ -50,7 +50,7 @@ import com.calritia.wanshen.modes.EventType;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.LogUtils;
 import com.calritia.wanshen.views.ToastUtils;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 
 import java.io.File;
 import java.io.IOException;

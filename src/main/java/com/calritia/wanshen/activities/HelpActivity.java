@@ -23,7 +23,7 @@ import com.calritia.wanshen.global.MyApp;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.HttpUtil;
 import com.calritia.wanshen.tools.LogUtils;
-import com.yeyclude.views.ToastUtils;
+import com.calritia.wanshen.views.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -67,7 +67,7 @@ import com.calritia.wanshen.tools.HttpUtil;
 import com.calritia.wanshen.tools.LogUtils;
 import com.calritia.wanshen.views.ToastUtils;
 import com.yeyclude.tools.DensityUtil;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 import com.yeyclude.views.MyGridView;
 
 import java.io.File;

@@ -34,7 +34,7 @@ import com.calritia.wanshen.global.MyApp;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.LogUtils;
 import com.calritia.wanshen.views.ToastUtils;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -39,7 +39,7 @@ import com.calritia.wanshen.global.MyApp;
 import com.calritia.wanshen.modes.EventType;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.LogUtils;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 
 import java.util.ArrayList;
 import java.util.HashMap;

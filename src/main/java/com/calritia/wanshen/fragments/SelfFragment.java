@@ -31,7 +31,7 @@ import com.calritia.wanshen.tools.GetAge;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.LogUtils;
 import com.yeyclude.tools.DensityUtil;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 import com.yeyclude.views.MyGridView;
 import com.yeyclude.views.MyScrollView;
 

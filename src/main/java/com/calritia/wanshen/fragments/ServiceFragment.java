@@ -30,7 +30,7 @@ import com.calritia.wanshen.global.MyApp;
 import com.calritia.wanshen.tools.GetKey;
 import com.calritia.wanshen.tools.LogUtils;
 import com.yeyclude.tools.DensityUtil;
-import com.yeyclude.tools.JSONResolve;
+import com.calritia.wanshen.tools.JSONResolve;
 import com.yeyclude.views.MyListView;
 import com.yeyclude.views.MyScrollView;
 

@@ -2,6 +2,7 @@ package com.calritia.wanshen.tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -28,10 +29,11 @@ public class JSONResolve {
 	 * Rows are appended to the caller's list, and that same list is returned.
 	 */
 	public JSONResolve(String result,String[] Resultname,String[] Itemname,
-			ArrayList<Map<String, Object>> listItems) {
+			List<Map<String, Object>> listItems) {
 
 		this.result = result;
-		this.listItems = listItems;
+		// Callers hold their rows in an ArrayList (new, or from getlistItems) typed as List.
+		this.listItems = (ArrayList<Map<String, Object>>) listItems;
 		this.Resultname = Resultname;
 		this.Itemname = Itemname;
 	}

@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the JMessage SDK's JMessageClient: an in-memory IM service. A static map stands for the
+ * IM server (users, passwords, profiles; kept for the JVM's life). The logged-in user name is kept in
+ * the app's "jmessage_standin" preferences, so it survives a restart of the app. The app key is the
+ * app's package name. Callbacks run on the main thread; events go through EventBus.getDefault().
+ */
+package cn.jpush.im.android.api;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.jpush.im.android.api.model.UserInfo;
+import cn.jpush.im.android.eventbus.EventBus;
+import cn.jpush.im.api.BasicCallback;
+
+public class JMessageClient {
+	private static final int USER_NOT_EXIST = 801003;
+	private static final int WRONG_PASSWORD = 801004;
+	private static final int USER_EXIST = 810007;
+	private static final int FILE_NOT_FOUND = 1;
+	private static final String PREFS = "jmessage_standin";
+	private static final String KEY_USER = "username";
+
+	/** The IM server: user name -> account. */
+	private static final Map<String, Account> SERVER = new HashMap<String, Account>();
+
+	private static Context appContext;
+	private static int notificationMode;
+
+	private static class Account {
+		String password;
+		String nickname;
+		UserInfo.Gender gender;
+		String region;
+		String signature;
+		File avatar;
+	}
+
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	/** How chat messages are notified; kept for the chat screens. */
+	public static void setNotificationMode(int mode) {
+		notificationMode = mode;
+	}
+
+	public static void registerEventReceiver(Object receiver) {
+		EventBus.getDefault().register(receiver);
+	}
+
+	public static void unRegisterEventReceiver(Object receiver) {
+		EventBus.getDefault().unregister(receiver);
+	}
+
+	/** Creates the user on the server; fails if the name is taken. */
+	public static void register(String userName, String password, BasicCallback callback) {
+		if (SERVER.containsKey(userName)) {
+			reply(callback, USER_EXIST, "user exist");
+			return;
+		}
+		Account account = new Account();
+		account.password = password;
+		SERVER.put(userName, account);
+		reply(callback, 0, "Success");
+	}
+
+	public static void login(String userName, String password, BasicCallback callback) {
+		Account account = SERVER.get(userName);
+		if (account == null) {
+			reply(callback, USER_NOT_EXIST, "user not exist");
+		} else if (!account.password.equals(password)) {
+			reply(callback, WRONG_PASSWORD, "invalid password");
+		} else {
+			prefs().edit().putString(KEY_USER, userName).commit();
+			reply(callback, 0, "Success");
+		}
+	}
+
+	public static void logout() {
+		prefs().edit().remove(KEY_USER).commit();
+	}
+
+	/** A copy of the logged-in user's profile, or null when nobody is logged in. */
+	public static UserInfo getMyInfo() {
+		String userName = prefs().getString(KEY_USER, null);
+		Account account = userName == null ? null : SERVER.get(userName);
+		if (account == null) {
+			return null;
+		}
+		UserInfo info = new UserInfo(userName, appContext.getPackageName(), account.avatar);
+		info.setNickname(account.nickname);
+		info.setGender(account.gender);
+		info.setRegion(account.region);
+		info.setSignature(account.signature);
+		return info;
+	}
+
+	/** Stores one field of info as the logged-in user's profile. */
+	public static void updateMyInfo(UserInfo.Field field, UserInfo info, BasicCallback callback) {
+		Account account = SERVER.get(prefs().getString(KEY_USER, null));
+		switch (field) {
+		case nickname:
+			account.nickname = info.getNickname();
+			break;
+		case gender:
+			account.gender = info.getGender();
+			break;
+		case region:
+			account.region = info.getRegion();
+			break;
+		case signature:
+			account.signature = info.getSignature();
+			break;
+		}
+		reply(callback, 0, "Success");
+	}
+
+	/** Makes file the logged-in user's avatar; fails if the file is missing. */
+	public static void updateUserAvatar(File file, BasicCallback callback) {
+		if (!file.isFile()) {
+			reply(callback, FILE_NOT_FOUND, "file not found");
+			return;
+		}
+		SERVER.get(prefs().getString(KEY_USER, null)).avatar = file;
+		reply(callback, 0, "Success");
+	}
+
+	private static SharedPreferences prefs() {
+		return appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	private static void reply(final BasicCallback callback, final int code, final String desc) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.gotResult(code, desc);
+			}
+		});
+	}
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the JMessage SDK's LoginStateChangeEvent: the IM server ended this login (posted to
+ * the event receivers through EventBus.getDefault().post).
+ */
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
+public class LoginStateChangeEvent {
+	public enum Reason {
+		user_password_change, user_logout, user_deleted
+	}
+
+	private final Reason reason;
+	private final UserInfo myInfo;
+
+	public LoginStateChangeEvent(Reason reason, UserInfo myInfo) {
+		this.reason = reason;
+		this.myInfo = myInfo;
+	}
+
+	public Reason getReason() {
+		return reason;
+	}
+
+	/** The user whose login ended. */
+	public UserInfo getMyInfo() {
+		return myInfo;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the AMap SDK's RegeocodeQuery: a point to reverse geocode and the search radius.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/** Reverse geocoding request; latLonType is GeocodeSearch.AMAP (the place list uses AMap coordinates). */
+public class RegeocodeQuery {
+	final LatLonPoint point;
+	final float radius;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the AMap SDK's PoiResult: one page of a PoiSearch.
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+/** The places of the requested page. */
+public class PoiResult {
+	private final ArrayList<PoiItem> pois;
+
+	PoiResult(ArrayList<PoiItem> pois) {
+		this.pois = pois;
+	}
+
+	public ArrayList<PoiItem> getPois() {
+		return pois;
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for zhy okhttputils' LoggerInterceptor: an okhttp3 interceptor logging each request and answer
+// (method, url, status) with android.util.Log.
+package com.zhy.http.okhttp.log;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Logs requests and answers under a tag.
+ */
+public class LoggerInterceptor implements Interceptor {
+	private final String tag;
+
+	public LoggerInterceptor(String tag) {
+		this.tag = tag;
+	}
+
+	@Override
+	public Response intercept(Chain chain) throws IOException {
+		Request request = chain.request();
+		Log.d(tag, request.method() + " " + request.url());
+		Response response = chain.proceed(request);
+		Log.d(tag, response.code() + " " + response.message() + " " + request.url());
+		return response;
+	}
+}
