@@ -38,6 +38,16 @@ public class StubServer {
 	/** The areas of the protocol; each area adds its line here. */
 	private static final Api[] AREAS = {
 			new StartArea(),
+			new AccountArea(),
+			new PeopleArea(),
+			new BookingArea(),
+			new OrdersArea(),
+			new FindArea(),
+			new WalletArea(),
+			new DynamicsArea(),
+			new SocialArea(),
+			new MineArea(),
+			new SystemArea(),
 	};
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -78,6 +88,11 @@ public class StubServer {
 		} catch (Exception e) {
 			throw new RuntimeException("stub server did not start", e);
 		}
+	}
+
+	/** Puts the server's state back to the seed (each test starts from it). */
+	public static synchronized void reset() throws Exception {
+		state = State.load(System.getProperty("stub.seed", "stubs/seed.json"));
 	}
 
 	/** The server's state (handlers read and change it; requests are answered one at a time). */

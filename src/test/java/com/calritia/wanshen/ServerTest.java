@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -24,6 +29,39 @@ public abstract class ServerTest {
 	@BeforeClass
 	public static void startServer() {
 		StubServer.ensureStarted();
+	}
+
+	@Before
+	public void resetServer() throws Exception {
+		StubServer.reset();
+	}
+
+	/**
+	 * Logs a seeded user in as LoginActivity leaves it: the stored login and the IM session.
+	 */
+	protected static void loginAs(final String userid, String mobile, String level) throws Exception {
+		final String password = "123456";
+		RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).edit()
+				.putString("userid", userid).putString("username", mobile)
+				.putString("password", password).putString("memberlevel", level).commit();
+		final int[] status = { -1 };
+		JMessageClient.register("kakayue2016" + userid, password, new BasicCallback() {
+			@Override
+			public void gotResult(int code, String desc) {
+				JMessageClient.login("kakayue2016" + userid, password, new BasicCallback() {
+					@Override
+					public void gotResult(int code, String desc) {
+						status[0] = code;
+					}
+				});
+			}
+		});
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return status[0] == 0;
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds (the replies come on other threads). */
