@@ -77,14 +77,14 @@ public class StubServer {
 					serve(ex);
 				}
 			};
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 80), 0);
 			http.createContext("/", handler);
 			http.start();
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			https.createContext("/", handler);
 			https.start();
-			log("listening on 127.0.0.1:80 and :443, " + routes.size() + " actions");
+			log("listening on " + System.getProperty("stub.address", "127.0.0.1") + ":80 and :443, " + routes.size() + " actions");
 		} catch (Exception e) {
 			throw new RuntimeException("stub server did not start", e);
 		}
