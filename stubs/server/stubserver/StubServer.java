@@ -142,9 +142,10 @@ public class StubServer {
 		} finally {
 			in.close();
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		// The JDK's own TLS: under Robolectric, Conscrypt comes first and does not serve HttpsServer.
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, password);
-		SSLContext ssl = SSLContext.getInstance("TLS");
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		return ssl;
 	}
