@@ -142,10 +142,9 @@ public class StubServer {
 		} finally {
 			in.close();
 		}
-		// The JDK's own TLS: under Robolectric, Conscrypt comes first and does not serve HttpsServer.
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, password);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		return ssl;
 	}
