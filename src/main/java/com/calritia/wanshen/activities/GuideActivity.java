@@ -234,7 +234,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 			editor.putString(ISFIRST, vn);
 			editor.commit();
 			
-			Intent it1 = new Intent(GuideActivity.this, MainActivity.class);
+			Intent it1 = new Intent(GuideActivity.this, RegisterActivity.class);
 			startActivityForResult(it1, REGISTER);			
 			overridePendingTransition(R.anim.push_left_in,
 					  R.anim.push_left_out);
