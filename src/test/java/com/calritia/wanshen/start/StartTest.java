@@ -164,8 +164,7 @@ public class StartTest extends ServerTest {
 		until(() -> popup() != null);
 		View pop = popup().getContentView();
 		pop.findViewById(R.id.tv_female).performClick();
-		GridView cities = pop.findViewById(R.id.grid_city);
-		cities.getAdapter().getView(1, null, cities).findViewById(R.id.text).performClick();
+		((GridView) pop.findViewById(R.id.grid_city)).getChildAt(1).findViewById(R.id.text).performClick();
 		pop.findViewById(R.id.btn_ok).performClick();
 		until(() -> grid.getAdapter() != before);
 		assertEquals("3", app.getCityid());
