@@ -322,7 +322,7 @@ public class RegisterNewActivity extends Activity implements
 	}
 
 	public void toRegisterIM() {
-		JMessageClient.register("exampleapp2016" + userid, password,
+		JMessageClient.register("kakayue2016" + userid, password,
 				new BasicCallback() {
 					@Override
 					public void gotResult(final int status, final String desc) {
@@ -340,7 +340,7 @@ public class RegisterNewActivity extends Activity implements
 	}
 
 	private void toLoginIM() {
-		JMessageClient.login("exampleapp2016" + userid, password,
+		JMessageClient.login("kakayue2016" + userid, password,
 				new BasicCallback() {
 					@Override
 					public void gotResult(final int status, final String desc) {
