@@ -18,7 +18,6 @@ import com.calritia.wanshen.activities.WaitActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -73,18 +72,10 @@ public class LoginTest extends ServerTest {
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).getString("userid", ""));
 	}
 
-	/** Taps login and returns the toast it leads to (waiting for the server's when one is asked). */
+	/** Types phone and password, taps login and returns the toast it leads to. */
 	private static String tryLogin(LoginActivity login, String phone, String password) throws Exception {
-		ShadowToast.reset();
 		((EditText) login.findViewById(R.id.et_username)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		until(new Condition() {
-			public boolean met() {
-				String t = ShadowToast.getTextOfLatestToast();
-				return t != null && !t.equals("数据加载中...");
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
+		return PasswordTest.tap(login.findViewById(R.id.btn_login));
 	}
 }

@@ -1,5 +1,7 @@
 package com.calritia.wanshen.account;
 
+import static com.calritia.wanshen.account.PasswordTest.tap;
+import static com.calritia.wanshen.account.PasswordTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -141,23 +142,23 @@ public class RegisterTest extends ServerTest {
 		RegisterNewActivity reg = Robolectric.buildActivity(RegisterNewActivity.class).setup().get();
 		askCode(reg, "13955556666");
 		text(reg, R.id.et_nickname, "小雨");
-		assertEquals("请选择性别", tapOk(reg));
+		assertEquals("请选择性别", tap(reg.findViewById(R.id.btn_ok)));
 		reg.findViewById(R.id.rb_nan).performClick();
 		text(reg, R.id.et_password, "abc12");
 		text(reg, R.id.et_again, "abc12");
-		assertEquals("密码长度不能小于6", tapOk(reg));
+		assertEquals("密码长度不能小于6", tap(reg.findViewById(R.id.btn_ok)));
 		text(reg, R.id.et_password, PASSWORD);
-		assertEquals("密码不一致", tapOk(reg));
+		assertEquals("密码不一致", tap(reg.findViewById(R.id.btn_ok)));
 		text(reg, R.id.et_again, PASSWORD);
 		text(reg, R.id.et_code, "000000");
-		assertEquals("验证码错误", tapOk(reg));
+		assertEquals("验证码错误", tap(reg.findViewById(R.id.btn_ok)));
 		assertEquals(null, StubServer.state().userByMobile("13955556666"));
 
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), Register2Activity.class);
 		it.putExtra("username", "13955556666").putExtra("password", PASSWORD).putExtra("code", "123456").putExtra("invite", "");
 		Register2Activity step2 = Robolectric.buildActivity(Register2Activity.class, it).setup().get();
 		text(step2, R.id.et_nickname, "小雨");
-		assertEquals("请先上传您的头像", tapOk(step2));
+		assertEquals("请先上传您的头像", tap(step2.findViewById(R.id.btn_ok)));
 	}
 
 	@Test
@@ -184,23 +185,6 @@ public class RegisterTest extends ServerTest {
 			}
 		});
 		return StubServer.state().codes.get(phone);
-	}
-
-	/** Taps btn_ok and returns the toast it leads to (the server's when one is asked). */
-	private static String tapOk(Activity a) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(R.id.btn_ok).performClick();
-		until(new Condition() {
-			public boolean met() {
-				String t = ShadowToast.getTextOfLatestToast();
-				return t != null && !t.equals("数据加载中...") && !t.equals("正在获取验证码");
-			}
-		});
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static PopupWindow popup() {
