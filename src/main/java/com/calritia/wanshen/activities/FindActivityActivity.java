@@ -218,7 +218,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 				String id = listItems.get(position - 1).get("id").toString();
 				if (!TextUtils.isEmpty(id) && !id.equals("null")) {
 					String fid = listItems.get(position - 1).get("fromid").toString();
-					Intent it = new Intent(FindActivityActivity.this, OrderDetailActivity.class);
+					Intent it = new Intent(FindActivityActivity.this, type.equals("1") ? ActivityDetailActivity.class : OrderDetailActivity.class);
 					it.putExtra("from", "find");
 					it.putExtra("id", id);
 					it.putExtra("fromid", fid);
@@ -250,7 +250,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 				startActivityForResult(it, 38);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else{
-			String url = APP + urls + "0" + USERID + userid + CITYID + cityid
+			String url = APP + urls + type + USERID + userid + CITYID + cityid
 					+ PAGE + count + GetKey.getkey();
 			LogUtils.e("url", "==>" + url);
 			tu = new ToastUtils(this);
@@ -336,7 +336,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 
 	private void loadmore() {
 		if (!TextUtils.isEmpty(APP) && !TextUtils.isEmpty(urls)) {
-			String url = APP + urls + "0" + USERID + userid + CITYID + cityid
+			String url = APP + urls + type + USERID + userid + CITYID + cityid
 					+ PAGE + nextpage + GetKey.getkey();
 			LogUtils.e("more url", "==>" + url);
 			StringRequest stringRequest = new StringRequest(url,

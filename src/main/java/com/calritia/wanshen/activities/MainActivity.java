@@ -560,9 +560,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			break;
 		case R.id.ll_find:
 			userid = shared.getString(USERid, "");
-			Intent it = new Intent(MainActivity.this, FindDynamicActivity.class);
-			startActivity(it);
-			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			if (num != 5) {
+				OnTabSelected(FIND);
+			}
 
 			break;
 		case R.id.ll_message:
