@@ -23,6 +23,7 @@ import com.calritia.wanshen.activities.AddressMapActivity;
 import com.calritia.wanshen.activities.FindActivityActivity;
 import com.calritia.wanshen.activities.FindOrderActivity;
 import com.calritia.wanshen.activities.MainActivity;
+import com.calritia.wanshen.activities.MyWalletActivity;
 import com.calritia.wanshen.activities.OrderListActivity;
 import com.calritia.wanshen.activities.RechargeActivity;
 import com.calritia.wanshen.fragments.FindFragment;
@@ -77,6 +78,7 @@ public class FindTest extends ServerTest {
 	@Test
 	public void findTabShowsFindFragmentWithItsEntries() throws Exception {
 		loginAs("1", "13800000001", "1");
+		((com.calritia.wanshen.global.MyApp) org.robolectric.RuntimeEnvironment.getApplication()).setRewardNum(1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("to", 4)).setup().get();
 		main.findViewById(R.id.ll_find).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -91,6 +93,9 @@ public class FindTest extends ServerTest {
 		assertEquals(FindActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		v.findViewById(R.id.ll_order).performClick();
 		assertEquals(FindOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.btn_reward).getVisibility());
+		v.findViewById(R.id.btn_reward).performClick();
+		assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

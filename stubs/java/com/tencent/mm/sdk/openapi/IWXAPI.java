@@ -1,13 +1,15 @@
 // Stand-in for the WeChat SDK's IWXAPI: no WeChat app is reached. It keeps every registered app id and every
-// request sent (static lists, for tests to read); it never pays: a PayReq is refused (sendReq returns false)
-// and no payment result is ever delivered, so an order stays unpaid.
+// request sent (static lists, for tests to read); it never pays: when WeChat is installed, a PayReq is answered
+// "cancelled" (errCode -2) to the app's wxapi.WXPayEntryActivity, as WeChat answers, so an order stays unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +45,32 @@ public class IWXAPI {
 	}
 
 	/**
-	 * Keeps the request. Returns whether it was handed to WeChat: never for a payment, else when WeChat is installed.
+	 * Keeps the request. Returns whether it was handed to WeChat: when WeChat is installed. A payment is answered
+	 * unpaid (cancelled) by starting the app's wxapi.WXPayEntryActivity with the answer.
 	 */
 	public boolean sendReq(BaseReq req) {
 		sentRequests.add(req);
-		return !(req instanceof PayReq) && getWXAppSupportAPI() > 0;
+		if (getWXAppSupportAPI() <= 0) {
+			return false;
+		}
+		if (req instanceof PayReq) {
+			Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+					.putExtra("_wxapi_baseresp_errcode", -2).putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(answer);
+		}
+		return true;
+	}
+
+	/** Hands WeChat's answer carried by the intent to the handler; false when the intent carries none. */
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		if (!intent.hasExtra("_wxapi_baseresp_errcode")) {
+			return false;
+		}
+		PayResp resp = new PayResp();
+		resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
+		resp.prepayId = intent.getStringExtra("_wxapi_payresp_prepayid");
+		handler.onResp(resp);
+		return true;
 	}
 }
