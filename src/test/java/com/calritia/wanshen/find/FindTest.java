@@ -25,6 +25,7 @@ import com.calritia.wanshen.activities.FindOrderActivity;
 import com.calritia.wanshen.activities.MainActivity;
 import com.calritia.wanshen.activities.MyWalletActivity;
 import com.calritia.wanshen.activities.OrderListActivity;
+import com.calritia.wanshen.activities.PersonActivity;
 import com.calritia.wanshen.activities.RechargeActivity;
 import com.calritia.wanshen.fragments.FindFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,6 +47,12 @@ public class FindTest extends ServerTest {
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
 				&& project.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("project")));
+		return list;
+	}
+
+	/** Waits for the reloaded list whose first row has the given status. */
+	private static ListView reloaded(final ListView list, final String status) throws Exception {
+		until(() -> status.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("status")));
 		return list;
 	}
 
@@ -108,6 +115,10 @@ public class FindTest extends ServerTest {
 		list = list(a, "看电影");
 		assertEquals("50x3", ((TextView) row(list, 0).findViewById(R.id.tv_fee)).getText().toString());
 		assertEquals("待确定", ((TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString());
+		row(list, 0).findViewById(R.id.iv_avatar).performClick();
+		Intent star = shadowOf(a).getNextStartedActivity();
+		assertEquals(PersonActivity.class.getName(), star.getComponent().getClassName());
+		assertEquals("2", star.getStringExtra("id"));
 		// position 1: the first row under the pull-to-refresh header
 		list.performItemClick(row(list, 0), 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -161,8 +172,7 @@ public class FindTest extends ServerTest {
 		row(list(a, "唱歌"), 0).findViewById(R.id.btn_get).performClick();
 		toast("抢单成功");
 		assertTrue(rushed("801", "3"));
-		until(() -> "1".equals(((Map<?, ?>) list(a, "唱歌").getAdapter().getItem(0)).get("status")));
-		View grabbed = row(list(a, "唱歌"), 0);
+		View grabbed = row(reloaded(list(a, "唱歌"), "1"), 0);
 		assertEquals("抢单成功", ((TextView) grabbed.findViewById(R.id.tv_status)).getText().toString());
 		grabbed.findViewById(R.id.btn_cancel).performClick();
 		toast("取消成功");
@@ -184,8 +194,7 @@ public class FindTest extends ServerTest {
 		open.findViewById(R.id.btn_get).performClick();
 		toast("该订单已被抢");
 		assertFalse(rushed("801", "3"));
-		until(() -> "2".equals(((Map<?, ?>) list(a, "唱歌").getAdapter().getItem(0)).get("status")));
-		assertEquals("已被抢", ((TextView) row(list(a, "唱歌"), 0).findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("已被抢", ((TextView) row(reloaded(list(a, "唱歌"), "2"), 0).findViewById(R.id.tv_status)).getText().toString());
 	}
 
 	@Test
@@ -201,8 +210,7 @@ public class FindTest extends ServerTest {
 		row.findViewById(R.id.btn_get).performClick();
 		toast("抢单成功");
 		assertTrue(rushed("801", "3"));
-		until(() -> "2".equals(((Map<?, ?>) list(a, "唱歌").getAdapter().getItem(0)).get("status")));
-		assertEquals("抢单成功", ((TextView) row(list(a, "唱歌"), 0).findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("抢单成功", ((TextView) row(reloaded(list(a, "唱歌"), "2"), 0).findViewById(R.id.tv_status)).getText().toString());
 	}
 
 	@Test
