@@ -188,7 +188,7 @@ public class WalletTest extends ServerTest {
 	public void setTheAlipayAccountAndReadItBack() throws Exception {
 		loginAs("1", "13800000001", "1");
 		BindingActivity b = Robolectric.buildActivity(BindingActivity.class).setup().get();
-		until(() -> b.findViewById(R.id.ll_none).getVisibility() != android.view.View.INVISIBLE);
+		until(() -> b.findViewById(R.id.ll_none).getVisibility() == android.view.View.GONE);
 		((EditText) b.findViewById(R.id.et_ali_name)).setText("小明");
 		b.findViewById(R.id.btn_ali).performClick();
 		assertEquals("请输入您的支付宝账号", ShadowToast.getTextOfLatestToast());
