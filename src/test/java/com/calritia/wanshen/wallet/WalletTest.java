@@ -84,9 +84,10 @@ public class WalletTest extends ServerTest {
 
 	@Test
 	public void balanceUnderTenCannotBeWithdrawn() throws Exception {
-		loginAs("8", "13800000008", "1");
+		loginAs("1", "13800000001", "1");
+		StubServer.state().user("1").money = 9.5;
 		BalanceActivity b = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-		until(() -> text(b, R.id.tv_balance).equals("0.00"));
+		until(() -> text(b, R.id.tv_balance).equals("9.5"));
 		b.findViewById(R.id.btn_withdraw).performClick();
 		assertEquals("余额不足10元，无法提现", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(b).getNextStartedActivity());
