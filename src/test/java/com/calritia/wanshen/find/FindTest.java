@@ -2,6 +2,7 @@ package com.calritia.wanshen.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +148,7 @@ public class FindTest extends ServerTest {
 		assertEquals(View.VISIBLE, own.findViewById(R.id.btn_cancel).getVisibility());
 		own.findViewById(R.id.btn_cancel).performClick();
 		toast("取消成功");
-		assertEquals(null, order("802"));
+		assertNull(order("802"));
 	}
 
 	@Test
