@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -16,6 +17,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		// The pull header is the list's first row (drawn empty here), so item positions run one
+		// ahead of the adapter's rows, as the app's click handlers expect.
+		ListView list = new ListView(context, attrs);
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 }
