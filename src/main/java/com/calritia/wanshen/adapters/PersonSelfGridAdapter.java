@@ -46,7 +46,7 @@ public class PersonSelfGridAdapter extends BaseAdapter {
 		TextView tv_name;
 		if (convertView == null) {
 			convertView = sInflater.inflate(R.layout.item_grid_personself, null);
-			tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			tv_name = (TextView) convertView.findViewById(R.id.text);
 			convertView.setTag(tv_name);
 		} else {
 			tv_name = (TextView) convertView.getTag();
