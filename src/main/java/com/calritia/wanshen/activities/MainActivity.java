@@ -57,6 +57,7 @@ import com.calritia.chat.tools.FileHelper;
 import com.calritia.chat.tools.SharePreferenceManager;
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.fragments.FindFragment;
+import com.calritia.wanshen.fragments.HomeFragment;
 import com.calritia.wanshen.fragments.MineFragment;
 import com.calritia.wanshen.fragments.PersonFragment;
 import com.calritia.wanshen.global.MyApp;
@@ -83,6 +84,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private FindFragment find;
 	private MineFragment mine;
 	private PersonFragment home;
+	private HomeFragment homeTabs;
 	private ConversationListFragment message;
 	private final int HOME = 4;
 	private final int FIND = 5;
@@ -556,6 +558,18 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		case R.id.ll_home:
 			if (num != 4) {
 				OnTabSelected(HOME);
+			} else if (current == home) {
+				// 再次点击首页：切换到附近/热门/新人分栏的首页
+				if (homeTabs == null) {
+					homeTabs = new HomeFragment();
+					getSupportFragmentManager().beginTransaction().hide(home).add(R.id.fragment_container, homeTabs).commit();
+				} else {
+					getSupportFragmentManager().beginTransaction().hide(home).show(homeTabs).commit();
+				}
+				current = homeTabs;
+			} else {
+				getSupportFragmentManager().beginTransaction().hide(current).show(home).commit();
+				current = home;
 			}
 			break;
 		case R.id.ll_find:

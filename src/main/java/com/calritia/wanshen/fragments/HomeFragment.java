@@ -45,6 +45,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.activities.AdsActivity;
 import com.calritia.wanshen.activities.CityActivity;
+import com.calritia.wanshen.activities.FilterActivity;
 import com.calritia.wanshen.activities.SearchActivity;
 import com.calritia.wanshen.adapters.CheckGridAdapter;
 import com.calritia.wanshen.adapters.PersonPagerAdapter;
@@ -396,20 +397,21 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			if (myAdapter == null || viewPager == null) {
 				return;
 			}
-			// Loads the current page's sex and project into the fields the popup reads and edits.
+			// Loads the current page's sex and project into the fields passed to the filter screen.
 			// Cancelling leaves filters unchanged, since the fields are reloaded here on the next
 			// open.
 			int vp = viewPager.getCurrentItem();
 			project = filters[vp][1];
 			sex = filters[vp][0];
-			// The project list is fetched only while it is null or empty. After one successful
-			// fetch it is reused for every page.
-			if (listProject == null || listProject.size()<1) {
-				toGetFilter();
-				return;
-			}
-			FilterPop filterPop = new FilterPop(getActivity());
-			filterPop.showAsLocation(parentView);
+			// 全屏筛选页（FilterActivity）带回本页的六项条件，见 onActivityResult 的 FILTER
+			it = new Intent(getActivity(), FilterActivity.class);
+			it.putExtra("sex", sex);
+			it.putExtra("project", project);
+			it.putExtra("age", filters[vp][2]);
+			it.putExtra("distance", filters[vp][3]);
+			it.putExtra("price", filters[vp][4]);
+			it.putExtra("priority", filters[vp][5]);
+			startActivityForResult(it, FILTER);
 
 			break;
 		case R.id.btn_near:
