@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.ServerTest;
 import com.calritia.wanshen.activities.LevelActivity;
+import com.calritia.wanshen.activities.MainActivity;
 import com.calritia.wanshen.activities.PersonActivity;
 import com.calritia.wanshen.activities.ShowImageActivity;
 import com.calritia.wanshen.adapters.PersonPagerAdapter;
@@ -71,19 +73,91 @@ public class PersonTest extends ServerTest {
 				return rows(1, R.id.list) == goods;
 			}
 		});
-		PersonActivity.viewPager.setCurrentItem(2);
+		int d = 0;
+		for (State.Dynamic x : StubServer.state().dynamics) {
+			d += x.uid.equals(u.id) ? 1 : 0;
+		}
+		final int dynamics = d;
+		PersonActivity.viewPager.setCurrentItem(2, false);
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return rows(2, R.id.list) > 0;
+				return rows(2, R.id.list) == dynamics;
 			}
 		});
-		PersonActivity.viewPager.setCurrentItem(3);
+		int p = 0;
+		for (State.Photo x : StubServer.state().photos) {
+			p += x.uid.equals(u.id) ? 1 : 0;
+		}
+		final int photos = p;
+		PersonActivity.viewPager.setCurrentItem(3, false);
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return rows(3, R.id.list) == 3;
+				return rows(3, R.id.list) == photos;
 			}
 		});
+	}
+
+	@Test
+	public void bannerOpensTheFeaturedPerson() throws Exception {
+		loginAs("1", "13800000001", "1");
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		it.putExtra("to", 4);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, it).setup().get();
+		final ViewPager ads = (ViewPager) main.findViewById(R.id.viewPager_ads);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return ads.getAdapter() != null && ads.getChildCount() > 0;
+			}
+		});
+		ads.getChildAt(0).performClick();
+		Intent person = shadowOf(main).getNextStartedActivity();
+		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
+		assertEquals(StubServer.state().ads.get(0).id, person.getStringExtra("id"));
+	}
+
+	@Test
+	public void personWithNoServicesOrPhotos() throws Exception {
+		loginAs("1", "13800000001", "1");
+		open("8");
+		PersonActivity.viewPager.setCurrentItem(3, false);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return "该玩神尚未上传照片".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		// Back on the services page, built again while in sight.
+		PersonActivity.viewPager.setCurrentItem(1, false);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return "该玩神尚未上传服务数据".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void lockedPhotoLeadsToLevelsOpenOneIsShown() throws Exception {
+		loginAs("1", "13800000001", "1");
+		PersonActivity person = open("2");
+		PersonActivity.viewPager.setCurrentItem(3, false);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return rows(3, R.id.list) > 1;
+			}
+		});
+		ListView list = (ListView) page(3).findViewById(R.id.list);
+		// Row 1 needs a higher level than the viewer's 1; row 0 is shown to all.
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent level = shadowOf(person).getNextStartedActivity();
+		assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent show = shadowOf(person).getNextStartedActivity();
+		assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(StubServer.state().photos.get(0).url, show.getStringArrayListExtra("images").get(0));
 	}
 }
