@@ -186,6 +186,13 @@ public class HomeTest extends ServerTest {
 		Intent it = shadowOf(main).getNextStartedActivity();
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, it).setup().get();
 		ListView list = (ListView) city.findViewById(R.id.list_city);
+		// The header names the served city that the location fix lies in.
+		String located = "";
+		for (State.City c : StubServer.state().cities) {
+			located = app.getLocationcity().contains(c.city) ? c.city : located;
+		}
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals(located, ((TextView) header.findViewById(R.id.title)).getText().toString());
 		State.City other = StubServer.state().cities.get(1);
 		int row = -1;
 		String letters = "";

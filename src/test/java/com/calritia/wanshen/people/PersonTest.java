@@ -64,7 +64,11 @@ public class PersonTest extends ServerTest {
 			}
 		});
 		assertEquals(u.signature, ((TextView) page(0).findViewById(R.id.tv_sign)).getText().toString());
-		assertEquals("南京", ((TextView) page(0).findViewById(R.id.tv_city)).getText().toString());
+		for (State.City c : StubServer.state().cities) {
+			if (c.id.equals(u.region_id)) {
+				assertEquals(c.city, ((TextView) page(0).findViewById(R.id.tv_city)).getText().toString());
+			}
+		}
 		assertEquals(u.interests.size(), ((MyGridView) page(0).findViewById(R.id.grid)).getAdapter().getCount());
 		final int goods = StubServer.state().goodsOf("2").size();
 		until(new Condition() {
