@@ -3,11 +3,15 @@
  * IM server (users, passwords, profiles; kept for the JVM's life). The logged-in user name is kept in
  * the app's "jmessage_standin" preferences, so it survives a restart of the app. The app key is the
  * app's package name. Callbacks run on the main thread; events go through EventBus.getDefault().
+ * It also keeps the chats: one list of text messages per pair of users, in memory.
  */
 package cn.jpush.im.android.api;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import android.content.Context;
@@ -15,6 +19,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.eventbus.EventBus;
 import cn.jpush.im.api.BasicCallback;
@@ -29,6 +37,8 @@ public class JMessageClient {
 
 	/** The IM server: user name -> account. */
 	private static final Map<String, Account> SERVER = new HashMap<String, Account>();
+	/** The chats: messages by pair of user names (key), the pair with the latest message last. */
+	private static final Map<String, List<Message>> CHATS = new LinkedHashMap<String, List<Message>>();
 
 	private static Context appContext;
 	private static int notificationMode;
@@ -90,16 +100,55 @@ public class JMessageClient {
 	/** A copy of the logged-in user's profile, or null when nobody is logged in. */
 	public static UserInfo getMyInfo() {
 		String userName = prefs().getString(KEY_USER, null);
-		Account account = userName == null ? null : SERVER.get(userName);
-		if (account == null) {
-			return null;
+		return userName == null || !SERVER.containsKey(userName) ? null : info(userName);
+	}
+
+	/** A copy of another user's profile; fails if there is no such user. */
+	public static void getUserInfo(String userName, final GetUserInfoCallback callback) {
+		final UserInfo info = SERVER.containsKey(userName) ? info(userName) : null;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (info == null) {
+					callback.gotResult(USER_NOT_EXIST, "user not exist", null);
+				} else {
+					callback.gotResult(0, "Success", info);
+				}
+			}
+		});
+	}
+
+	/** The logged-in user's conversations, the one with the latest message first. */
+	public static List<Conversation> getConversationList() {
+		String me = prefs().getString(KEY_USER, null);
+		List<Conversation> list = new ArrayList<Conversation>();
+		for (Map.Entry<String, List<Message>> chat : CHATS.entrySet()) {
+			String[] pair = chat.getKey().split("\\|");
+			if (pair[0].equals(me) || pair[1].equals(me)) {
+				list.add(0, new Conversation(me, info(pair[0].equals(me) ? pair[1] : pair[0]), chat.getValue()));
+			}
 		}
-		UserInfo info = new UserInfo(userName, appContext.getPackageName(), account.avatar);
-		info.setNickname(account.nickname);
-		info.setGender(account.gender);
-		info.setRegion(account.region);
-		info.setSignature(account.signature);
-		return info;
+		return list;
+	}
+
+	/** The logged-in user's conversation with userName, started (empty) if there is none. */
+	public static Conversation getSingleConversation(String userName) {
+		String me = prefs().getString(KEY_USER, null);
+		List<Message> messages = CHATS.get(key(me, userName));
+		if (messages == null) {
+			messages = new ArrayList<Message>();
+			CHATS.put(key(me, userName), messages);
+		}
+		return new Conversation(me, info(userName), messages);
+	}
+
+	/** Adds the message to its conversation, which becomes the latest, and posts a MessageEvent. */
+	public static void sendMessage(Message message) {
+		String key = key(message.getFromID(), message.getTargetID());
+		List<Message> messages = CHATS.remove(key);
+		messages.add(message);
+		CHATS.put(key, messages);
+		EventBus.getDefault().post(new MessageEvent(message));
 	}
 
 	/** Stores one field of info as the logged-in user's profile. */
@@ -130,6 +179,25 @@ public class JMessageClient {
 		}
 		SERVER.get(prefs().getString(KEY_USER, null)).avatar = file;
 		reply(callback, 0, "Success");
+	}
+
+	/** The user's profile as the server holds it (no fields set when there is no such user). */
+	private static UserInfo info(String userName) {
+		Account account = SERVER.get(userName);
+		if (account == null) {
+			return new UserInfo(userName, appContext.getPackageName(), null);
+		}
+		UserInfo info = new UserInfo(userName, appContext.getPackageName(), account.avatar);
+		info.setNickname(account.nickname);
+		info.setGender(account.gender);
+		info.setRegion(account.region);
+		info.setSignature(account.signature);
+		return info;
+	}
+
+	/** The key of the chat between two users, the same either way round. */
+	private static String key(String a, String b) {
+		return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
 	}
 
 	private static SharedPreferences prefs() {

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the JMessage SDK's MessageEvent: a chat message reached the IM server (posted to the
+ * event receivers through EventBus.getDefault().post).
+ */
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.Message;
+
+public class MessageEvent {
+	private final Message message;
+
+	public MessageEvent(Message message) {
+		this.message = message;
+	}
+
+	public Message getMessage() {
+		return message;
+	}
+}
