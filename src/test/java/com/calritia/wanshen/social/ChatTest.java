@@ -1,6 +1,7 @@
 package com.calritia.wanshen.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class ChatTest extends ServerTest {
 		}
 		main.findViewById(R.id.ll_message).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(null, main.findViewById(R.id.conv_list));
+		assertNull(main.findViewById(R.id.conv_list));
 	}
 
 	@Test
