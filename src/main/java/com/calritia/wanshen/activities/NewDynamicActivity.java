@@ -134,6 +134,11 @@ public class NewDynamicActivity extends Activity implements OnClickListener {
 		final ActionBar actionBar = getActionBar();
         actionBar.hide();
 		initviews();
+		// A picture taken and cropped on the feed comes as its file name under SDPATH.
+		if (getIntent().getStringExtra("url") != null) {
+			AVA = getIntent().getStringExtra("url");
+			toDynamic();
+		}
 	}
 	
 	private void initviews() {
@@ -680,6 +685,12 @@ public class NewDynamicActivity extends Activity implements OnClickListener {
 	}
 	
 	private void toDynamic() {
+		// The cropped picture joins the pictures to upload.
+		Map<String,Object> map = new HashMap<String, Object>();
+		map.put("url", UIDATA.SDPATH + AVA);
+		map.put("id", "");
+		listItems.add(map);
+		myAdapter.notifyDataSetChanged();
 		setImage();
 	}
 	
