@@ -32,6 +32,7 @@ import com.calritia.wanshen.activities.FindOrderActivity;
 import com.calritia.wanshen.activities.MainActivity;
 import com.calritia.wanshen.activities.MyWalletActivity;
 import com.calritia.wanshen.activities.MyfocusActivity;
+import com.calritia.wanshen.activities.RewardResponseActivity;
 import com.calritia.wanshen.global.MyApp;
 import com.calritia.wanshen.modes.EventType;
 import com.calritia.wanshen.tools.GetKey;
@@ -230,6 +231,8 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                 }
                 Intent reward = new Intent(getActivity(), MyWalletActivity.class);
                 startActivity(reward);
+                // The tips the push stored under reward_ids, over the wallet; it closes itself when there are none.
+                startActivity(new Intent(getActivity(), RewardResponseActivity.class));
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
             case R.id.btn_review:
