@@ -14,6 +14,7 @@ import com.calritia.wanshen.R;
 import com.calritia.wanshen.ServerTest;
 import com.calritia.wanshen.activities.FindDynamicActivity;
 import com.calritia.wanshen.activities.OrderReviewActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -86,6 +87,24 @@ public class CommentTest extends ServerTest {
 		untilComments(3);
 		assertEquals("回复林夕：好的", content(0));
 		assertEquals("2", StubServer.state().reviews.get(StubServer.state().reviews.size() - 1).reply);
+	}
+
+	@Test
+	public void pullUpLoadsTheNextPage() throws Exception {
+		for (int i = 0; i < 9; i++) {
+			State.Review r = new State.Review();
+			r.id = StubServer.state().newId();
+			r.did = "301";
+			r.uid = "3";
+			r.content = "第" + i + "条";
+			r.time = State.now();
+			StubServer.state().reviews.add(r);
+		}
+		((PullToRefreshBase<?>) detail.findViewById(R.id.pull_refresh_scrollview)).pullDownToRefresh();
+		untilComments(10);
+		((PullToRefreshBase<?>) detail.findViewById(R.id.pull_refresh_scrollview)).pullUpToRefresh();
+		untilComments(11);
+		assertEquals("唱得真好听", content(10));
 	}
 
 	@Test
