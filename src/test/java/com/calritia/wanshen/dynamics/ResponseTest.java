@@ -14,6 +14,8 @@ import com.calritia.wanshen.R;
 import com.calritia.wanshen.ServerTest;
 import com.calritia.wanshen.activities.DynamicResponseActivity;
 import com.calritia.wanshen.activities.InOutDetailActivity;
+import com.calritia.wanshen.activities.MainActivity;
+import com.calritia.wanshen.activities.MyWalletActivity;
 import com.calritia.wanshen.activities.RewardResponseActivity;
 import com.calritia.wanshen.global.MyReceiver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 50 and 51 for 林夕 (user 2): the push receiver stores the ids it is sent, and FindFragment's
- * buttons open the screens that list them.
+ * buttons (the find tab, MainActivity to=5) open the screens that list them.
  */
 public class ResponseTest extends ServerTest {
 
@@ -32,8 +34,11 @@ public class ResponseTest extends ServerTest {
 	public void newCommentsOnMyDynamic() throws Exception {
 		loginAs("2", "13800000002", "3");
 		push("{\"type\":\"2\",\"id\":\"301\"}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("to", 5)).setup().get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_review).getVisibility());
+		main.findViewById(R.id.btn_review).performClick();
 		DynamicResponseActivity a = Robolectric.buildActivity(DynamicResponseActivity.class,
-				new Intent().putExtra("type", 1)).setup().get();
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		final ListView list = list(a);
 		until(new Condition() {
 			@Override
@@ -45,6 +50,7 @@ public class ResponseTest extends ServerTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("今天去唱歌了，开心！", text(row, R.id.tv_content));
 		assertEquals("评(2)", text(row, R.id.text_review));
+		assertEquals("动态评价", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("", prefs().getString("dynamic_reviews", "x"));
 	}
 
@@ -52,7 +58,14 @@ public class ResponseTest extends ServerTest {
 	public void tipsReceivedOpenTheirDetail() throws Exception {
 		loginAs("2", "13800000002", "3");
 		push("{\"type\":\"3\",\"id\":\"703\"}");
-		RewardResponseActivity a = Robolectric.buildActivity(RewardResponseActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("to", 5)).setup().get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_reward).getVisibility());
+		main.findViewById(R.id.btn_reward).performClick();
+		// the tips open over the wallet
+		Intent tips = shadowOf(main).getNextStartedActivity();
+		assertEquals(RewardResponseActivity.class.getName(), tips.getComponent().getClassName());
+		assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		RewardResponseActivity a = Robolectric.buildActivity(RewardResponseActivity.class, tips).setup().get();
 		final ListView list = list(a);
 		until(new Condition() {
 			@Override
