@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,7 +119,7 @@ public class FeedTest extends ServerTest {
 	}
 
 	@Test
-	public void picturesShowFullScreen() {
+	public void picturesShowFullScreen() throws Exception {
 		GridView grid = (GridView) row(3).findViewById(R.id.grid);
 		grid.performItemClick(null, 1, 1);
 		Intent it = shadowOf(find).getNextStartedActivity();
@@ -125,8 +127,17 @@ public class FeedTest extends ServerTest {
 		ImgBrowserViewPager pager = (ImgBrowserViewPager) show.findViewById(R.id.img_browser_viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		final ImageView page = (ImageView) pager.findViewWithTag(1);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				// the server's 64 x 64 picture, not the default image
+				return page.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 64;
+			}
+		});
 		assertFalse(show.isFinishing());
-		pager.getChildAt(0).performClick();
+		page.performClick();
 		assertTrue(show.isFinishing());
 	}
 
