@@ -583,10 +583,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			} else {
-				it = new Intent(MainActivity.this, EngagementsActivity.class);
-				startActivity(it);
-				overridePendingTransition(R.anim.push_left_in,
-						R.anim.push_left_out);
+				// The pop-up's dismiss listener shows btn_apply again.
+				btn_apply.setVisibility(View.GONE);
+				new YuePop(this).showAsLocation(v);
 			}
 			break;
 		default:
