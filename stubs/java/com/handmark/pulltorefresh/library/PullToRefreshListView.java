@@ -1,8 +1,10 @@
-// Stand-in for the PullToRefresh library's PullToRefreshListView: PullToRefreshBase holding a ListView.
+// Stand-in for the PullToRefresh library's PullToRefreshListView: PullToRefreshBase holding a ListView
+// whose first row is the library's (empty) pull header, so item positions run one ahead of the rows.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -16,6 +18,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 }

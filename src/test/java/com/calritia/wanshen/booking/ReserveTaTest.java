@@ -20,6 +20,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,5 +111,109 @@ public class ReserveTaTest extends BookingTest {
 		assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(orders, StubServer.state().orders.size());
 		assertEquals(195, StubServer.state().user("1").money, 0);
+	}
+
+	@Test
+	public void looksUpAPersonsPhoneWithATicket() throws Exception {
+		loginAs("1", "13800000001", "1");
+		ReserviceTaActivity a = reserve("6", "2", "109", "DOTA2", "40");
+		a.findViewById(R.id.ibtn_tel).performClick();
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return dialogText(R.id.tv_name).startsWith("您当前拥有票数(3/3)");
+			}
+		});
+		clickDialog(R.id.btn_ok);
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000006", dial.getDataString());
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return StubServer.state().user("1").looks == 2;
+			}
+		});
+		assertEquals("[6]", StubServer.state().user("1").looked.toString());
+	}
+
+	@Test
+	public void phoneNeedsTheMemberLevelAndATicket() throws Exception {
+		loginAs("1", "13800000001", "1");
+		ReserviceTaActivity a = reserve("2", "4", "101", "唱歌", "88");
+		a.findViewById(R.id.ibtn_tel).performClick();
+		assertEquals("您的会员等级不够，需要开通［白银］", dialogText(R.id.tv_name));
+		clickDialog(R.id.btn_ok);
+		assertEquals(LevelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		StubServer.state().user("1").looks = 0;
+		ReserviceTaActivity b = reserve("6", "2", "109", "DOTA2", "40");
+		b.findViewById(R.id.ibtn_tel).performClick();
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return dialogText(R.id.tv_name).startsWith("您当前拥有票数(0/3)");
+			}
+		});
+		clickDialog(R.id.btn_ok);
+		assertEquals("数量不足", toast());
+		assertNull(shadowOf(b).getNextStartedActivity());
+	}
+
+	@Test
+	public void startTimeBeforeNowIsRefused() throws Exception {
+		// Today's current hour is offered only before minute 45: a zone half an hour off brings the minute there.
+		TimeZone zone = TimeZone.getDefault();
+		int minute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
+		TimeZone.setDefault(TimeZone.getTimeZone(minute >= 10 && minute < 40 ? "UTC" : "Asia/Kolkata"));
+		try {
+			loginAs("1", "13800000001", "1");
+			ReserviceTaActivity a = reserve("2", "4", "101", "唱歌", "88");
+			// Tomorrow, an hour touched, back to today: the current hour at :00.
+			a.findViewById(R.id.ll_time).performClick();
+			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			scroll(pop, R.id.np_date, 1);
+			scroll(pop, R.id.np_hour, 0);
+			scroll(pop, R.id.np_date, 0);
+			pop.findViewById(R.id.btn_ok).performClick();
+			assertEquals("开始时间不能早于当前时间", toast());
+			assertEquals("", text(a, R.id.tv_time));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void choosesACouponWhoseConditionIsMet() throws Exception {
+		loginAs("1", "13800000001", "1");
+		ReserviceTaActivity a = reserve("2", "4", "101", "唱歌", "88");
+		pickPlace(a, "德基");
+		pickTime(a, 2);
+		// 88 x 2 = 176: the coupon of 20 needs 300, the coupon of 10 needs 100.
+		a.findViewById(R.id.ll_fav).performClick();
+		CouponListActivity coupons = open(a, CouponListActivity.class);
+		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		clickRow(list, 2); // the list's header is position 0
+		handBack(a, coupons);
+		assertEquals("不满足优惠券使用条件", toast());
+		assertEquals("", text(a, R.id.tv_fav));
+
+		a.findViewById(R.id.ll_fav).performClick();
+		coupons = open(a, CouponListActivity.class);
+		list = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		clickRow(list, 1);
+		handBack(a, coupons);
+		assertEquals("10元", text(a, R.id.tv_fav));
+		assertEquals("166.0元", text(a, R.id.tv_total));
+		submit(a);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return "下单成功".equals(toast());
+			}
+		});
+		assertEquals("601", lastOrder().cid);
+		assertEquals(166, lastOrder().total, 0);
+		assertEquals(29, StubServer.state().user("1").money, 0);
 	}
 }
