@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -56,7 +57,7 @@ abstract class BookingTest extends ServerTest {
 	}
 
 	/** Clicks a row of a list as a tap on it does. */
-	static void clickRow(final ListView list, final int position) throws Exception {
+	static void clickRow(final AbsListView list, final int position) throws Exception {
 		until(new Condition() {
 			@Override
 			public boolean met() {
