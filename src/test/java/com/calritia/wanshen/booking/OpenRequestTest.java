@@ -1,6 +1,7 @@
 package com.calritia.wanshen.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -181,5 +183,75 @@ public class OpenRequestTest extends BookingTest {
 		assertEquals("周末一起唱歌", o.content);
 		assertEquals(1, o.images.size());
 		assertEquals(95, StubServer.state().user("1").money, 0);
+	}
+
+	@Test
+	public void openRequestNeedsProjectPlaceAndBalance() throws Exception {
+		loginAs("1", "13800000001", "1");
+		ReserveActivity a = Robolectric.buildActivity(ReserveActivity.class).setup().get();
+		a.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择预约项目", toast());
+		pickProject(a, ProjectListActivity.class, 3);
+		a.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择预约地点", toast());
+
+		// 100 an hour for 2 hours is more than the balance of 195.
+		pickPlace(a, "德基");
+		a.findViewById(R.id.ll_delivery).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		pickTime(a, 2);
+		a.findViewById(R.id.ll_fee).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		scroll(pop, R.id.np_number, 1);
+		pop.findViewById(R.id.btn_ok).performClick();
+		int orders = StubServer.state().orders.size();
+		a.findViewById(R.id.btn_ok).performClick();
+		Intent recharge = started(a, RechargeActivity.class).getIntent();
+		assertEquals("195", recharge.getStringExtra("balance"));
+		assertEquals("200", recharge.getStringExtra("need"));
+		assertEquals(orders, StubServer.state().orders.size());
+	}
+
+	@Test
+	public void starPublishesAnActivity() throws Exception {
+		loginAs("2", "13800000002", "3");
+		TobeActivity a = started(tapInYuePop(R.id.btn_tobe), TobeActivity.class);
+		pickProject(a, KKProjectListActivity.class, 0);
+		assertEquals("唱歌", text(a, R.id.tv_project));
+		pickPlace(a, "新街口");
+		pickTime(a, 3);
+		pickFee(a);
+		assertEquals("150.0", text(a, R.id.tv_total));
+		((TextView) a.findViewById(R.id.et)).setText("一起去KTV");
+		a.findViewById(R.id.btn_ok).performClick();
+		untilToast("发布成功");
+		assertEquals(FindActivityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		State.Order o = lastOrder();
+		assertEquals("activity", o.kind);
+		assertEquals("2", o.uid);
+		assertEquals("2", o.kid);
+		assertEquals("4", o.cateid);
+		assertEquals("中山南路1号", o.address);
+		assertEquals(3, o.num);
+		assertEquals(150, o.total, 0);
+		assertEquals("一起去KTV", o.content);
+	}
+
+	@Test
+	public void activityNeedsAStarAndAProjectFirst() throws Exception {
+		loginAs("1", "13800000001", "1");
+		MainActivity main = tapInYuePop(R.id.btn_tobe);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return ShadowToast.showedToast("请先申请为大咖");
+			}
+		});
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		loginAs("2", "13800000002", "3");
+		TobeActivity a = Robolectric.buildActivity(TobeActivity.class).setup().get();
+		a.findViewById(R.id.ll_address).performClick();
+		assertEquals("请先选择项目", toast());
 	}
 }
