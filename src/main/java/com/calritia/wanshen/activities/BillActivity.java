@@ -17,6 +17,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.umeng.analytics.MobclickAgent;
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.adapters.PersonPagerAdapter;
+import com.calritia.wanshen.fragments.DoingFragment;
 import com.calritia.wanshen.fragments.DoingFragment1;
 import com.calritia.wanshen.fragments.DoneFragment;
 import com.calritia.wanshen.fragments.RefundFragment;
@@ -71,6 +72,9 @@ public class BillActivity extends FragmentActivity implements View.OnClickListen
 		fragments.add(new DoneFragment());
 		fragments.add(new DoingFragment1());
 		fragments.add(new RefundFragment());
+		// Fourth page, reached by swiping past refunds: the in-progress list with confirm,
+		// refund, cancel-refund and review (its BillOrderEvent reaches onEventMainThread below).
+		fragments.add(new DoingFragment());
 		myAdapter = new PersonPagerAdapter(getSupportFragmentManager(),
 				fragments);
 		viewPager.setAdapter(myAdapter);
@@ -78,7 +82,7 @@ public class BillActivity extends FragmentActivity implements View.OnClickListen
 		// highlighted. For position 0 no selection callback fires, so the first tab's look comes
 		// from the layout.
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
-		// A limit of 3 is more than the two neighbours any page can have, so all three fragments
+		// A limit of 3 is more than the two neighbours any page can have, so all four fragments
 		// stay alive.
 		viewPager.setOffscreenPageLimit(3);
 		// A "position" of 3 or more is ignored and the pager stays on the first tab.

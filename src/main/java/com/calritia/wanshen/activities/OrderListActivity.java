@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.adapters.PersonPagerAdapter;
+import com.calritia.wanshen.fragments.InviteListFragment;
 import com.calritia.wanshen.fragments.MyInviteListFragment;
 import com.calritia.wanshen.fragments.MyOrderListFragment;
+import com.calritia.wanshen.fragments.OrderListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +100,10 @@ public class OrderListActivity extends FragmentActivity implements
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new MyOrderListFragment());// 翻页中元素 + 序数（第几个fragment）
 		fragments.add(new MyInviteListFragment());
+		// Pages 2 and 3, reached by swiping (case 2 of toCurrent greys both headers): the same
+		// two lists with choosing a kaka, confirm, refund and review.
+		fragments.add(new OrderListFragment());
+		fragments.add(new InviteListFragment());
 
 		myAdapter = new PersonPagerAdapter(getSupportFragmentManager(),
 				fragments);
@@ -105,12 +111,11 @@ public class OrderListActivity extends FragmentActivity implements
 		viewPager.setAdapter(myAdapter);
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
 
-		// With only two pages this keeps both fragments alive, so switching tabs never rebuilds
-		// either list.
+		// This keeps the two tab pages alive, so switching tabs never rebuilds either list.
 		viewPager.setOffscreenPageLimit(2);
 
-		// The caller's "position" extra picks the starting tab; a value of 2 or more is ignored
-		// and the pager stays on page 0.
+		// The caller's "position" extra picks the starting page; a value past the last page is
+		// ignored and the pager stays on page 0.
 		int num = getIntent().getIntExtra("position", 0);
 		if (num < fragments.size()) {
 

@@ -5,13 +5,13 @@ import java.util.List;
 
 /**
  * One order the user published (morderlist, mytokorderlist), with the kakas who grabbed it in
- * "rushlist".
+ * "rush".
  */
 public class MyDateBean extends OrderDateBean {
-	private List<RushlistBean> rushlist;
+	private List<RushlistBean> rush;
 
 	public List<RushlistBean> getRushlist() {
-		return rushlist;
+		return rush;
 	}
 
 	/**
