@@ -34,11 +34,12 @@ public class OrderActionsTest extends OrdersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for a toast with the text (list reloads may show their loading toast after it). */
 	static void toast(final String text) throws Exception {
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast(text);
 			}
 		});
 	}
