@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -18,6 +19,7 @@ import com.calritia.wanshen.fragments.DoingFragment1;
 import com.calritia.wanshen.fragments.DoingKKFragment;
 import com.calritia.wanshen.fragments.DoneFragment;
 import com.calritia.wanshen.fragments.DoneKKFragment;
+import com.calritia.wanshen.fragments.InviteListFragment;
 import com.calritia.wanshen.fragments.MyInviteListFragment;
 import com.calritia.wanshen.fragments.MyOrderListFragment;
 import com.calritia.wanshen.fragments.OrderHistoryListFragment;
@@ -46,6 +48,9 @@ public class OrderListsTest extends OrdersTest {
 		View invited = row(list(fragment(a, MyInviteListFragment.class)), 0);
 		assertEquals("待服务", text(invited, R.id.tv_status));
 		assertEquals("200元", text(invited, R.id.tv_fee));
+		// the last page, reached by swiping: the same invitations with their actions
+		((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(3);
+		assertEquals("唱歌", text(row(list(fragment(a, InviteListFragment.class)), 0), R.id.tv_project));
 
 		invited.performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
