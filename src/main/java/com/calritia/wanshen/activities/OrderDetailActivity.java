@@ -76,8 +76,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 					tv_address.setText(js.getString("address"));
 					tv_length.setText(js.getString("num") + "小时");
 					tv_total.setText(js.getString("total") + "元");
-					int status = Integer.parseInt(js.getString("status"));
-					tv_status.setText(status < STATUS.length ? STATUS[status] : "");
+					tv_status.setText(STATUS[Integer.parseInt(js.getString("status"))]);
 					tv_content.setText(js.getString("content"));
 				} catch (JSONException e) {
 					ToastUtils.showToast(OrderDetailActivity.this, "返回值解析错误");
