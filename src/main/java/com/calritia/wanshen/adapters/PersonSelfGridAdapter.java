@@ -1,12 +1,6 @@
 package com.calritia.wanshen.adapters;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.calritia.wanshen.R;
 
@@ -16,47 +10,9 @@ import java.util.Map;
 /**
  * The person's interests, one "name" per grid cell.
  */
-public class PersonSelfGridAdapter extends BaseAdapter {
-	private LayoutInflater sInflater;
-	private List<Map<String, Object>> listItems;
+public class PersonSelfGridAdapter extends TextListAdapter {
 
 	public PersonSelfGridAdapter(Context c, List<Map<String, Object>> listItems) {
-		this.listItems = listItems;
-		sInflater = LayoutInflater.from(c);
-	}
-
-	@Override
-	public int getCount() {
-		return listItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@SuppressLint("InflateParams")
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv_name;
-		if (convertView == null) {
-			convertView = sInflater.inflate(R.layout.item_grid_personself, null);
-			tv_name = (TextView) convertView.findViewById(R.id.text);
-			convertView.setTag(tv_name);
-		} else {
-			tv_name = (TextView) convertView.getTag();
-		}
-
-		String name = listItems.get(position).get("name").toString();
-		if (name.equals("null")) {
-			name = "";
-		}
-		tv_name.setText(name);
-		return convertView;
+		super(c, listItems, R.layout.item_grid_personself);
 	}
 }

@@ -19,9 +19,16 @@ import java.util.Map;
 public class TextListAdapter extends BaseAdapter {
 	private LayoutInflater sInflater;
 	private List<Map<String, Object>> listItems;
+	private int row;
 
 	public TextListAdapter(Context c, List<Map<String, Object>> listItems) {
+		this(c, listItems, R.layout.item_list_text);
+	}
+
+	/** The same rows in another layout, whose TextView is R.id.text. */
+	protected TextListAdapter(Context c, List<Map<String, Object>> listItems, int row) {
 		this.listItems = listItems;
+		this.row = row;
 		sInflater = LayoutInflater.from(c);
 	}
 
@@ -45,8 +52,8 @@ public class TextListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv_name;
 		if (convertView == null) {
-			convertView = sInflater.inflate(R.layout.item_list_text, null);
-			tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			convertView = sInflater.inflate(row, null);
+			tv_name = (TextView) convertView.findViewById(R.id.text);
 			convertView.setTag(tv_name);
 		} else {
 			tv_name = (TextView) convertView.getTag();

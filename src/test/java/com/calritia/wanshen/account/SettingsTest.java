@@ -176,7 +176,7 @@ public class SettingsTest extends ServerTest {
 		final State.Article article = StubServer.state().help.get(1);
 		assertEquals(StubServer.state().help.size(), list.getAdapter().getCount());
 		shadowOf(list).populateItems();
-		assertEquals(article.title, ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(article.title, ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		final HelpActivity detail = Robolectric.buildActivity(HelpActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
