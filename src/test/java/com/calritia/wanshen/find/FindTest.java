@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.calritia.wanshen.activities.MyWalletActivity;
 import com.calritia.wanshen.activities.OrderListActivity;
 import com.calritia.wanshen.activities.PersonActivity;
 import com.calritia.wanshen.activities.RechargeActivity;
+import com.calritia.wanshen.activities.RewardResponseActivity;
 import com.calritia.wanshen.fragments.FindFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -43,22 +46,27 @@ import stubserver.StubServer;
 /** Jobs 37-41: the find tab, activities, grabbing orders, open orders, activity detail. */
 public class FindTest extends ServerTest {
 
+	/** The rows of a pull list: the adapter under its pull header. */
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
 	/** The list of a screen, once its first row reads project. */
 	private static ListView list(final Activity a, final String project) throws Exception {
 		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-				&& project.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("project")));
+		until(() -> list.getAdapter() != null && rows(list).getCount() > 0
+				&& project.equals(((Map<?, ?>) rows(list).getItem(0)).get("project")));
 		return list;
 	}
 
 	/** Waits for the reloaded list whose first row has the given status. */
 	private static ListView reloaded(final ListView list, final String status) throws Exception {
-		until(() -> status.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("status")));
+		until(() -> status.equals(((Map<?, ?>) rows(list).getItem(0)).get("status")));
 		return list;
 	}
 
 	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+		return rows(list).getView(i, null, list);
 	}
 
 	private static void toast(String text) throws Exception {
@@ -103,6 +111,8 @@ public class FindTest extends ServerTest {
 		assertEquals(FindOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.btn_reward).getVisibility());
 		v.findViewById(R.id.btn_reward).performClick();
+		// the wallet, then the tips received over it (getNextStartedActivity pops the latest first)
+		assertEquals(RewardResponseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(MyWalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -217,15 +227,18 @@ public class FindTest extends ServerTest {
 	@Test
 	public void activityDetailJoinsAndMapShowsThePlace() throws Exception {
 		loginAs("1", "13800000001", "1");
-		// orderdetail (the shown detail) belongs to the orders area; joining needs only the id
 		ActivityDetailActivity d = Robolectric.buildActivity(ActivityDetailActivity.class,
 				new Intent().putExtra("id", "802")).setup().get();
+		until(() -> ((TextView) d.findViewById(R.id.tv_fee)).getText().toString().equals("50元*3"));
+		assertEquals("看电影", ((TextView) d.findViewById(R.id.tv_project)).getText().toString());
+		assertEquals("150元", ((TextView) d.findViewById(R.id.tv_total)).getText().toString());
+		d.findViewById(R.id.ll_address).performClick();
+		Intent place = shadowOf(d).getNextStartedActivity();
 		d.findViewById(R.id.btn_ok).performClick();
 		toast("加入成功");
 		assertTrue(order("802").joins.contains("1"));
 
-		AddressMapActivity map = Robolectric.buildActivity(AddressMapActivity.class,
-				new Intent().putExtra("lat", "32.0425").putExtra("lon", "118.7841")).setup().get();
+		AddressMapActivity map = Robolectric.buildActivity(AddressMapActivity.class, place).setup().get();
 		AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
 		final CameraPosition[] seen = new CameraPosition[1];
 		amap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {

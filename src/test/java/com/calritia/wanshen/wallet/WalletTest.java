@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +63,11 @@ public class WalletTest extends ServerTest {
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The rows of a pull list: the adapter under its pull header. */
+	private static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static List<Map<String, String>> recharges() {
@@ -161,9 +168,9 @@ public class WalletTest extends ServerTest {
 
 		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) wallet.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		assertEquals("提现", ((Map<?, ?>) list.getAdapter().getItem(0)).get("type"));
-		assertEquals("-100", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
+		until(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+		assertEquals("提现", ((Map<?, ?>) rows(list).getItem(0)).get("type"));
+		assertEquals("-100", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	@Test
@@ -208,11 +215,11 @@ public class WalletTest extends ServerTest {
 		loginAs("1", "13800000001", "1");
 		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) wallet.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		until(() -> list.getAdapter() != null && rows(list).getCount() == 2);
 		assertEquals("195", text(wallet, R.id.tv_money));
 		assertEquals("150", text(wallet, R.id.tv_points));
 		assertEquals("2", text(wallet, R.id.tv_coupon));
-		assertEquals("-5", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
+		assertEquals("-5", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
 		// position 2: the second row under the pull-to-refresh header
 		list.performItemClick(null, 2, 2);
 		Intent detail = shadowOf(wallet).getNextStartedActivity();
