@@ -36,7 +36,8 @@ public class DynamicsArea implements Api {
 	/**
 	 * With did (a comma list of ids the push receiver stored): those dynamics as PersonDynamiclist
 	 * rows, or, for ids of the caller's ledger lines (tips received), DetailList rows. Otherwise one
-	 * page of the dynamics of mid (all when empty) as PersonDynamiclist rows.
+	 * page of the dynamics of mid (all when empty: the feed; else a person's, for DynamicFragment
+	 * and MyDynamicActivity) as PersonDynamiclist rows.
 	 */
 	private String dynamic(Req req) {
 		State s = StubServer.state();

@@ -21,9 +21,6 @@ public class PeopleArea implements Api {
 		routes.put("mimage", this::mimage);
 		routes.put("search", this::search);
 		routes.put("adsdescription", this::adsdescription);
-		// A person's dynamics (DynamicFragment); DynamicsArea registers after this area and takes
-		// the action over when it serves dynamic itself.
-		routes.put("dynamic", PeopleArea::dynamic);
 	}
 
 	/** data = the person's profile (mid), interest = [{name}]. */
@@ -130,61 +127,6 @@ public class PeopleArea implements Api {
 			}
 		}
 		return StubServer.fail("001", "广告不存在");
-	}
-
-	/**
-	 * data = one page of the dynamics of the person mid, newest first, as PersonDynamiclist rows
-	 * seen by userid from latitude/longitude.
-	 */
-	static String dynamic(Req req) {
-		State s = StubServer.state();
-		List<State.Dynamic> mine = new ArrayList<State.Dynamic>();
-		for (State.Dynamic d : s.dynamics) {
-			if (d.uid.equals(req.p("mid"))) {
-				mine.add(d);
-			}
-		}
-		Collections.sort(mine, new Comparator<State.Dynamic>() {
-			@Override
-			public int compare(State.Dynamic a, State.Dynamic b) {
-				return b.time.compareTo(a.time);
-			}
-		});
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (State.Dynamic d : mine) {
-			State.User u = s.user(d.uid);
-			Map<String, Object> row = new LinkedHashMap<String, Object>();
-			row.put("id", d.id);
-			row.put("pid", u.id);
-			row.put("name", u.user_name);
-			row.put("avatar", u.avatar);
-			row.put("sex", u.sex);
-			row.put("age", String.valueOf(State.age(u.birthday)));
-			long m = State.distance(req.p("latitude"), req.p("longitude"), u);
-			row.put("distance", m < 0 ? "" : String.valueOf(m));
-			row.put("time", d.time);
-			List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
-			for (String url : d.images) {
-				Map<String, Object> image = new LinkedHashMap<String, Object>();
-				image.put("image", url);
-				images.add(image);
-			}
-			row.put("url", images);
-			row.put("content", d.content);
-			row.put("isagree", d.zans.contains(req.userid()) ? "1" : "0");
-			row.put("zannum", String.valueOf(d.zans.size()));
-			int reviews = 0;
-			for (State.Review r : s.reviews) {
-				if (r.did.equals(d.id)) {
-					reviews++;
-				}
-			}
-			row.put("reviewnum", String.valueOf(reviews));
-			State.Level level = s.level(u.grade);
-			row.put("levelurl", level == null ? "" : level.url);
-			rows.add(row);
-		}
-		return StubServer.ok(page(rows, req));
 	}
 
 	/** The rows of the page asked for (page, from 1; 1 when absent). */

@@ -48,7 +48,7 @@ public class CommentTest extends ServerTest {
 				return feed.getAdapter() != null;
 			}
 		});
-		feed.getAdapter().getView(3, null, feed).findViewById(R.id.ll_review).performClick();
+		feed.getAdapter().getView(3 + feed.getHeaderViewsCount(), null, feed).findViewById(R.id.ll_review).performClick();
 		Intent it = shadowOf(find).getNextStartedActivity();
 		detail = Robolectric.buildActivity(OrderReviewActivity.class, it).setup().get();
 		comments = (ListView) detail.findViewById(R.id.list);
@@ -73,7 +73,7 @@ public class CommentTest extends ServerTest {
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return "评(3)".equals(((TextView) feed.getAdapter().getView(3, null, feed).findViewById(R.id.text_review)).getText().toString());
+				return "评(3)".equals(((TextView) feed.getAdapter().getView(3 + feed.getHeaderViewsCount(), null, feed).findViewById(R.id.text_review)).getText().toString());
 			}
 		});
 	}

@@ -32,7 +32,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Jobs 42, 44, 45, 48 and 52 on the feed (FindDynamicActivity, as MainActivity's ll_find opens it)
+ * Jobs 42, 44, 45, 48 and 52 on the feed (FindDynamicActivity, as FindFragment's ll_dynamic opens it)
  * of the seed, newest first: 304 (小明's own), 303, 302 (no likes), 301 (林夕's, two pictures).
  */
 public class FeedTest extends ServerTest {
@@ -55,7 +55,7 @@ public class FeedTest extends ServerTest {
 
 	@Test
 	public void feedShowsEveryDynamicNewestFirst() {
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(4, rows());
 		assertEquals("第一次发动态", text(row(0), R.id.tv_content));
 		assertEquals("林夕", text(row(3), R.id.tv_name));
 		assertEquals("赞(2)", text(row(3), R.id.text_zan));
@@ -111,7 +111,7 @@ public class FeedTest extends ServerTest {
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return list.getAdapter().getCount() == 3;
+				return rows() == 3;
 			}
 		});
 		assertEquals("新学了一首歌", text(row(0), R.id.tv_content));
@@ -158,9 +158,14 @@ public class FeedTest extends ServerTest {
 		});
 	}
 
-	/** The row as the list shows it now. */
+	/** The row as the list shows it now (after the pull header). */
 	private View row(int position) {
-		return list.getAdapter().getView(position, null, list);
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** The dynamics the list shows (without the pull header). */
+	private int rows() {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
 
 	private static String text(View row, int id) {

@@ -29,8 +29,8 @@ public class MyDynamicTest extends ServerTest {
 				return list.getAdapter() != null;
 			}
 		});
-		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("第一次发动态", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("我的动态", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 	}

@@ -19,7 +19,6 @@ import com.calritia.wanshen.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calritia.wanshen.activities.FindDynamicActivity;
 import com.calritia.wanshen.activities.NewDynamicActivity;
-import com.calritia.wanshen.adapters.DynamicListAdapter;
 import com.calritia.wanshen.ServerTest;
 
 import java.io.File;
@@ -74,10 +73,10 @@ public class PostDynamicTest extends ServerTest {
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return list.getAdapter() != null && ((DynamicListAdapter) list.getAdapter()).getCount() == 5;
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 5;
 			}
 		});
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("周末一起去爬山", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("小明", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(2, ((GridView) row.findViewById(R.id.grid)).getAdapter().getCount());

@@ -46,8 +46,8 @@ public class ResponseTest extends ServerTest {
 				return list.getAdapter() != null;
 			}
 		});
-		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("今天去唱歌了，开心！", text(row, R.id.tv_content));
 		assertEquals("评(2)", text(row, R.id.text_review));
 		assertEquals("动态评价", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
@@ -73,7 +73,7 @@ public class ResponseTest extends ServerTest {
 				return list.getAdapter() != null;
 			}
 		});
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("打赏", text(row, R.id.tv_type));
 		assertEquals("+5", text(row, R.id.tv_money));
 		// the pull-to-refresh list counts its header as position 0

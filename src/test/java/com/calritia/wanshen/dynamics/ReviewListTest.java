@@ -41,14 +41,15 @@ public class ReviewListTest extends ServerTest {
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+				return list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == rows;
 			}
 		});
 		return list;
 	}
 
+	/** The text of the row (after the pull header). */
 	private static String content(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
+		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
 	}
 }
