@@ -78,7 +78,7 @@ public class OrderActionsTest extends OrdersTest {
 		BillActivity again = Robolectric.buildActivity(BillActivity.class).setup().get();
 		ListView done = list(fragment(again, DoneFragment.class));
 		assertEquals("已服务", text(row(done, 0), R.id.tv_status));
-		assertEquals(1, list(fragment(again, DoingFragment1.class)).getAdapter().getCount());
+		assertEquals(1, rows(list(fragment(again, DoingFragment1.class))));
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class OrderActionsTest extends OrdersTest {
 		idle();
 		toast("取消成功");
 		assertEquals("1", stored("903").status);
-		assertEquals(1, doing.getAdapter().getCount());
+		assertEquals(1, rows(doing));
 	}
 
 	@Test

@@ -77,16 +77,16 @@ public class OrderListsTest extends OrdersTest {
 		order("903", "direct", "5");
 		BillActivity a = Robolectric.buildActivity(BillActivity.class).setup().get();
 		ListView done = list(fragment(a, DoneFragment.class));
-		assertEquals(1, done.getAdapter().getCount());
+		assertEquals(1, rows(done));
 		assertEquals("已完成", text(row(done, 0), R.id.tv_status));
 		ListView doing = list(fragment(a, DoingFragment1.class));
 		// newest first: 903, 901 and the seed's waiting order 801
-		assertEquals(3, doing.getAdapter().getCount());
+		assertEquals(3, rows(doing));
 		assertEquals("退款中", text(row(doing, 0), R.id.tv_status));
 		assertEquals("待服务", text(row(doing, 1), R.id.tv_status));
 		assertEquals("待确定", text(row(doing, 2), R.id.tv_status));
 		ListView refund = list(fragment(a, RefundFragment.class));
-		assertEquals(1, refund.getAdapter().getCount());
+		assertEquals(1, rows(refund));
 		assertEquals("退款中", text(row(refund, 0), R.id.tv_status));
 	}
 
@@ -99,9 +99,9 @@ public class OrderListsTest extends OrdersTest {
 		order("904", "direct", "5");
 		OrderHistoryActivity h = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
 		// every order he serves, and seed order 801 that he grabbed
-		assertEquals(5, list(fragment(h, OrderHistoryListFragment.class)).getAdapter().getCount());
+		assertEquals(5, rows(list(fragment(h, OrderHistoryListFragment.class))));
 		ListView invites = list(fragment(h, OrderInviteListFragment.class));
-		assertEquals(1, invites.getAdapter().getCount());
+		assertEquals(1, rows(invites));
 		assertEquals("待确定", text(row(invites, 0), R.id.tv_status));
 
 		BillKKActivity b = Robolectric.buildActivity(BillKKActivity.class).setup().get();

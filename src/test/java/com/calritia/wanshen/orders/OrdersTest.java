@@ -61,14 +61,20 @@ public abstract class OrdersTest extends ServerTest {
 		until(new Condition() {
 			@Override
 			public boolean met() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+				return lv.getAdapter() != null && rows(lv) > 0;
 			}
 		});
 		return lv;
 	}
 
+	/** Row i of the list's data: a pull list's first row is its pull header. */
 	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+	}
+
+	/** The number of data rows, headers left out. */
+	static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount();
 	}
 
 	static String text(View v, int id) {
