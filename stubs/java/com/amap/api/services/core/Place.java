@@ -38,7 +38,7 @@ public class Place {
 			try {
 				String line;
 				while ((line = in.readLine()) != null) {
-					if (line.trim().length() > 0) {
+					if (line.trim().length() > 0 && !line.startsWith("#")) {
 						places.add(new Place(line.trim().split("\\|")));
 					}
 				}
