@@ -41,17 +41,19 @@ abstract class MineScreens extends ServerTest {
 
 	/**
 	 * Picks a photo the way the user does: "拍照" in the open picker, the camera writes its picture,
-	 * then the crop writes its result to the file the app named.
+	 * then the crop writes its result to the file the app named. Returns that file.
 	 */
-	static void takePhoto(Activity screen) throws Exception {
+	static File takePhoto(Activity screen) throws Exception {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(com.calritia.wanshen.R.id.btn_photo).performClick();
 		ShadowActivity.IntentForResult camera = started(screen);
 		write((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "camera");
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult crop = started(screen);
-		write((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "cropped");
+		Uri out = (Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		write(out, "cropped");
 		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		return new File(out.getPath());
 	}
 
 	/** Picks a photo from the gallery (the picked image's uri given back), then crops it. */

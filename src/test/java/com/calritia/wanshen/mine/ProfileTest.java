@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -105,7 +106,7 @@ public class ProfileTest extends MineScreens {
 		final ListView list = (ListView) edit.findViewById(R.id.list);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		list.performItemClick(null, 2, 2);
-		until(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		edit.findViewById(R.id.btn_ok).performClick();
 		until(edit::isFinishing);
 		back(mine, next, edit);
