@@ -11,15 +11,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
 /**
  * Base of the tests that run the app's screens against the replacement server, started once in
- * this JVM.
+ * this JVM. Conscrypt is off: the JDK's own TLS then serves both the app's https bases and the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class ServerTest {
 
 	public interface Condition {
