@@ -145,6 +145,7 @@ public class MineArea implements Api {
 		d.put("company", u.company);
 		d.put("school", u.school);
 		d.put("region_name", region);
+		d.put("income", u.income);
 		d.put("interestlist", all);
 		d.put("interest", mine);
 		d.put("region", regions);

@@ -54,6 +54,7 @@ public class KKpactActivity extends Activity implements View.OnClickListener{
 		ibtn_back.setOnClickListener(this);
 		btn_ok = (Button) findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
+		findViewById(R.id.btn_apply).setOnClickListener(this);
 		wv = (WebView) findViewById(R.id.wv);
 	}
 	private void getdata(){
@@ -131,6 +132,9 @@ public class KKpactActivity extends Activity implements View.OnClickListener{
 		case R.id.ibtn_back:
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			break;
+		case R.id.btn_apply:
+			startActivity(new Intent(this, ApplyActivity.class));
 			break;
 		case R.id.btn_ok:
 			Intent it = new Intent(KKpactActivity.this, ProjectGridActivity.class);

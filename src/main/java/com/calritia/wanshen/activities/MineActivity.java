@@ -262,6 +262,7 @@ public class MineActivity extends Activity implements OnClickListener{
 		ll_interest.setOnClickListener(this);
 		tv_interest = (TextView) findViewById(R.id.tv_interest);
 		iv_interest = (ImageView) findViewById(R.id.iv_interest);
+		findViewById(R.id.ll_income).setOnClickListener(this);
 
 		shared = getSharedPreferences(SP_NAME, 0);
 		
@@ -442,6 +443,7 @@ public class MineActivity extends Activity implements OnClickListener{
 										fillText(school, tv_school, iv_school);
 										String city = js.getString("region_name");
 										fillText(city, tv_city, iv_city);
+										fillText(js.getString("income"), (TextView) findViewById(R.id.tv_income), (ImageView) findViewById(R.id.iv_income));
 										
 										String interest = js.getString("interestlist");
 										if (!TextUtils.isEmpty(interest)&& !interest.equals("null")
@@ -1139,6 +1141,9 @@ public class MineActivity extends Activity implements OnClickListener{
 				}
 			}
 			break;
+		case R.id.ll_income:
+			startActivityForResult(new Intent(this, IncomeActivity.class), EDITINCOME);
+			break;
 		case R.id.ll_constellation:
 			userid = shared.getString(USERid, "");
 			if (TextUtils.isEmpty(userid)) {
@@ -1339,6 +1344,10 @@ public class MineActivity extends Activity implements OnClickListener{
 				String job = data.getStringExtra("content");
 				fillText(job, tv_job, iv_job);
 				toRefresh();
+				return;
+			}
+			if (requestCode==EDITINCOME && resultCode==EDITINCOME) {
+				fillText(data.getStringExtra("content"), (TextView) findViewById(R.id.tv_income), (ImageView) findViewById(R.id.iv_income));
 				return;
 			}
 			if (requestCode==EDITCITY && resultCode==EDITCITY) {

@@ -1,6 +1,7 @@
 package com.calritia.wanshen.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -151,6 +152,9 @@ public class ProjectGridActivity extends Activity {
                 if (pw != null && pw.isShowing()) {
                     pw.dismiss();
                 }
+                startActivity(new Intent(ProjectGridActivity.this, ProjectActivity.class)
+                        .putExtra("id", myCateList.get(layoutPosition).getCate_id())
+                        .putExtra("name", myCateList.get(layoutPosition).getCate_name()));
             }
 
             @Override
@@ -208,9 +212,12 @@ public class ProjectGridActivity extends Activity {
         rvAddCate.setAdapter(addCateAdapter);
     }
 
-    @OnClick({R.id.ibtn_back, R.id.btn_ok, R.id.btn_none})
+    @OnClick({R.id.ibtn_back, R.id.btn_ok, R.id.btn_none, R.id.btn_adjust})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.btn_adjust:
+                startActivity(new Intent(this, PriceAdjustActivity.class));
+                break;
             case R.id.ibtn_back:
                 this.finish();
                 this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -247,6 +254,7 @@ public class ProjectGridActivity extends Activity {
         final StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                setResult(20);
                 handler.sendEmptyMessage(DELETE_CATE_SUCCESS);
             }
         }, new Response.ErrorListener() {
