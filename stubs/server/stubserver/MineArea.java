@@ -18,8 +18,6 @@ public class MineArea implements Api {
 
 	@Override
 	public void register(Map<String, Handler> routes) {
-		// member belongs to WalletArea; this minimal copy serves MineFragment until the two merge.
-		routes.put("member", this::member);
 		routes.put("tosign", this::tosign);
 		routes.put("openmember", this::openmember);
 		for (String action : new String[] { "updateusername", "updatesignature", "updatecompany", "updateschool",
@@ -38,7 +36,6 @@ public class MineArea implements Api {
 		routes.put("artile&todo=great", this::agreement);
 		routes.put("great", this::great);
 		routes.put("addgoods", this::addgoods);
-		routes.put("usercate", this::usercate);
 		routes.put("updategreat", this::updategreat);
 		routes.put("goodsdetail", this::goodsdetail);
 		routes.put("addgoodsimage", this::upload);
@@ -46,38 +43,6 @@ public class MineArea implements Api {
 		routes.put("midetail", this::midetail);
 		routes.put("updateilevel", this::updateilevel);
 		routes.put("updatemlevel", this::updatemlevel);
-	}
-
-	/**
-	 * MineFragment's dashboard: avatar, user_name, user_money, user_integral, user_coupon (unused
-	 * coupons), is_cert, is_large, istsgin ("1" = signed in today), attention (people followed),
-	 * heat, signature, url (the share link).
-	 */
-	private String member(Req req) {
-		State s = StubServer.state();
-		State.User u = s.user(req.userid());
-		int coupons = 0;
-		for (State.Coupon c : s.coupons) {
-			coupons += c.uid.equals(u.id) && !c.used ? 1 : 0;
-		}
-		int attention = 0;
-		for (State.Follow f : s.follows) {
-			attention += f.from.equals(u.id) ? 1 : 0;
-		}
-		Map<String, Object> d = new LinkedHashMap<String, Object>();
-		d.put("avatar", u.avatar);
-		d.put("user_name", u.user_name);
-		d.put("user_money", State.num(u.money));
-		d.put("user_integral", String.valueOf(u.integral));
-		d.put("user_coupon", String.valueOf(coupons));
-		d.put("is_cert", u.is_cert);
-		d.put("is_large", u.is_large);
-		d.put("istsgin", u.signdate.equals(State.today()) ? "1" : "0");
-		d.put("attention", String.valueOf(attention));
-		d.put("heat", String.valueOf(u.heat));
-		d.put("signature", u.signature);
-		d.put("url", "http://www.app-host.example/share?uid=" + u.id);
-		return StubServer.ok(d);
 	}
 
 	/** Adds SIGN_POINTS once a day: data = the new points; "001" when already signed in today. */
@@ -353,22 +318,6 @@ public class MineArea implements Api {
 		return StubServer.ok("");
 	}
 
-	/**
-	 * The user's services, each under both readers' names: id and name (KKProjectListActivity),
-	 * cate_id, cate_name and price (PriceAdjustActivity).
-	 */
-	private String usercate(Req req) {
-		State s = StubServer.state();
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (State.Goods g : s.goodsOf(req.userid())) {
-			Map<String, Object> row = cateRow(s, g.cateid);
-			row.put("id", g.cateid);
-			row.put("name", row.get("cate_name"));
-			row.put("price", State.num(g.price));
-			list.add(row);
-		}
-		return StubServer.ok(list);
-	}
 
 	/** New prices of the user's services: pricelist = JSON [{id (category), price}]. */
 	private String updategreat(Req req) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +37,15 @@ public abstract class ServerTest {
 	@Before
 	public void resetServer() throws Exception {
 		StubServer.reset();
+	}
+
+	/**
+	 * Runs what the last clicks posted: ButterKnife's @OnClick ignores clicks until a runnable it
+	 * posts has run, and the runner drops posted work between tests.
+	 */
+	@After
+	public void runPosted() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

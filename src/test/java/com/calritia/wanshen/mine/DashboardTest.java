@@ -98,7 +98,7 @@ public class DashboardTest extends MineScreens {
 		SendMessageToWX.Req moments = (SendMessageToWX.Req) IWXAPI.sentRequests.get(1);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
-		assertEquals("http://www.app-host.example/share?uid=1", friend.message.mediaObject.webpageUrl);
+		assertEquals("http://app.example/share?uid=1", friend.message.mediaObject.webpageUrl);
 		assertEquals(main.getString(R.string.app_name), friend.message.title);
 		assertEquals("示例应用", friend.message.description);
 		assertTrue(friend.message.thumbData.length > 0);

@@ -18,22 +18,12 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the mine tests share: following a screen to the one it starts for a result and back. */
 abstract class MineScreens extends ServerTest {
-
-	/**
-	 * Runs what the last clicks posted: ButterKnife's @OnClick ignores clicks until a runnable it
-	 * posts has run, and the runner drops posted work between tests.
-	 */
-	@After
-	public void runPosted() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The intent the activity last started for a result (consumed). */
 	static ShadowActivity.IntentForResult started(Activity parent) {
