@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.activities.PersonActivity;
+import com.calritia.wanshen.activities.PersonProjectReviewActivity;
 import com.calritia.wanshen.adapters.ServiceListAdapter;
 import com.calritia.wanshen.data.JSONDATA;
 import com.calritia.wanshen.global.MyApp;
@@ -154,6 +155,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 				Map<String, Object> map = listItems.get(position);
 				if (map.get("jieshao").toString().equals("null")) {
 				}
+				// 该项目的问答与评价
+				Intent it = new Intent(getActivity(), PersonProjectReviewActivity.class);
+				it.putExtra("id", PersonActivity.id);
+				it.putExtra("project", map.get("id").toString());
+				startActivity(it);
 			}
 		});
 		return mainView;

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 80: the review lists, opened with the extras they read (nothing in the app opens them). */
+/** Job 80: the review lists, opened with the extras their callers pass. */
 public class ReviewListTest extends ServerTest {
 
 	@Test

@@ -15,6 +15,7 @@ import com.calritia.wanshen.ServerTest;
 import com.calritia.wanshen.activities.LevelActivity;
 import com.calritia.wanshen.activities.MainActivity;
 import com.calritia.wanshen.activities.PersonActivity;
+import com.calritia.wanshen.activities.PersonProjectReviewActivity;
 import com.calritia.wanshen.activities.ShowImageActivity;
 import com.calritia.wanshen.adapters.PersonPagerAdapter;
 import com.yeyclude.views.MyGridView;
@@ -55,7 +56,7 @@ public class PersonTest extends ServerTest {
 	@Test
 	public void profileServicesDynamicsAndPhotos() throws Exception {
 		loginAs("1", "13800000001", "1");
-		open("2");
+		PersonActivity person = open("2");
 		final State.User u = StubServer.state().user("2");
 		until(new Condition() {
 			@Override
@@ -77,6 +78,12 @@ public class PersonTest extends ServerTest {
 				return rows(1, R.id.list) == goods;
 			}
 		});
+		// A service row opens that service's reviews.
+		((ListView) page(1).findViewById(R.id.list)).performItemClick(null, 0, 0);
+		Intent reviews = shadowOf(person).getNextStartedActivity();
+		assertEquals(PersonProjectReviewActivity.class.getName(), reviews.getComponent().getClassName());
+		assertEquals("2", reviews.getStringExtra("id"));
+		assertEquals(StubServer.state().goodsOf("2").get(0).cateid, reviews.getStringExtra("project"));
 		int d = 0;
 		for (State.Dynamic x : StubServer.state().dynamics) {
 			d += x.uid.equals(u.id) ? 1 : 0;
