@@ -1150,6 +1150,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 						np_hour.setMinValue(0);
 						np_hour.setValue(0);
 					}
+					hh = 0;
 				}
 			});
 			//设置初值
@@ -1248,6 +1249,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 						np_minute.setMinValue(0);
 						np_minute.setValue(0);
 					}
+					mm = 0;
 				}
 			});
 			// Initial minute list uses the same trimming as the hour listener, so the first screen
@@ -1292,6 +1294,13 @@ public class ReserveActivity extends Activity implements OnClickListener {
 				}
 			}
 			np_minute.setValue(mm) ;
+			// The picked minute is the one the order takes.
+			np_minute.setOnValueChangedListener(new OnValueChangeListener() {
+				@Override
+				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+					mm = newVal;
+				}
+			});
 			
 			np_number = (NumberPicker) view.findViewById(R.id.np_number);
 			np_number.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

@@ -1217,6 +1217,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 						np_hour.setMinValue(0);
 						np_hour.setValue(0);
 					}
+					hh = 0;
 				}
 			});
 			
@@ -1306,6 +1307,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 						np_minute.setMinValue(0);
 						np_minute.setValue(0);
 					}
+					mm = 0;
 				}
 			});
 			
@@ -1347,6 +1349,13 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 				}
 			}
 			np_minute.setValue(mm);
+			// The picked minute is the one the order takes.
+			np_minute.setOnValueChangedListener(new OnValueChangeListener() {
+				@Override
+				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+					mm = newVal;
+				}
+			});
 
 			np_number = (NumberPicker) view.findViewById(R.id.np_number);
 			// 屏蔽输入

@@ -917,6 +917,13 @@ public class TobeActivity extends Activity implements OnClickListener {
 				}
 			}
 			np_minute.setValue(mm);
+			// The picked minute is the one the order takes.
+			np_minute.setOnValueChangedListener(new OnValueChangeListener() {
+				@Override
+				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+					mm = newVal;
+				}
+			});
 			// 时长
 			np_number = (NumberPicker) view.findViewById(R.id.np_number);
 			np_number.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

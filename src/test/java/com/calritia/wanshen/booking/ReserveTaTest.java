@@ -1,6 +1,7 @@
 package com.calritia.wanshen.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class ReserveTaTest extends BookingTest {
 		assertEquals("看电影", text(a, R.id.tv_project));
 		pickPlace(a, "德基");
 		pickTime(a, 2);
+		assertTrue(text(a, R.id.tv_time).endsWith(" 00:30"));
 		assertEquals("120.0元", text(a, R.id.tv_total));
 		submit(a);
 		until(new Condition() {
