@@ -25,6 +25,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -55,6 +56,8 @@ public class StubServer {
 	private static final Pattern GLUED = Pattern.compile("([a-z]+?)(\\d+)");
 	private static final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private static State state;
+	private static final AtomicInteger answering = new AtomicInteger();
+	private static volatile long lastAnswer;
 
 	public static void main(String[] args) throws Exception {
 		ensureStarted();
@@ -151,6 +154,21 @@ public class StubServer {
 
 	/** An action when the query has do, else an uploaded file, else a generated image. */
 	private static void serve(HttpExchange ex) throws IOException {
+		answering.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			lastAnswer = System.currentTimeMillis();
+			answering.decrementAndGet();
+		}
+	}
+
+	/** Whether no request has been open for the given time (the tests wait for the replies to land). */
+	public static boolean quietFor(long millis) {
+		return answering.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+	}
+
+	private static void answer(HttpExchange ex) throws IOException {
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		byte[] body;

@@ -40,11 +40,23 @@ public abstract class ServerTest {
 	}
 
 	/**
-	 * Runs what the last clicks posted: ButterKnife's @OnClick ignores clicks until a runnable it
-	 * posts has run, and the runner drops posted work between tests.
+	 * Lets the replies still on their way land, and runs what the last clicks posted: ButterKnife's
+	 * @OnClick ignores clicks until a runnable it posts has run, and the runner drops posted work
+	 * between tests.
 	 */
 	@After
-	public void runPosted() {
+	public void runPosted() throws Exception {
+		settle();
+	}
+
+	/** Waits until the server has been quiet for a moment and the main looper has run what its replies posted. */
+	protected static void settle() throws Exception {
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return StubServer.quietFor(300);
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -108,6 +108,7 @@ public class SettingsTest extends ServerTest {
 			paused |= s.getComponent().getClassName().equals(TrackService.class.getName()) && !s.getBooleanExtra("isLogin", true);
 		}
 		assertTrue(paused);
+		settle();
 		main.destroy();
 		mine.destroy();
 	}
@@ -116,6 +117,8 @@ public class SettingsTest extends ServerTest {
 	public void forcedLogoutWhenLoginStateChanges() throws Exception {
 		loginAs("1", "13800000001", "1");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		// the home screen's replies come first, as they would on a device before the event
+		settle();
 		EventBus.getDefault().post(new LoginStateChangeEvent(LoginStateChangeEvent.Reason.user_logout, JMessageClient.getMyInfo()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(main.get().getString(R.string.user_logout_dialog_title),
@@ -123,6 +126,7 @@ public class SettingsTest extends ServerTest {
 		dialog.findViewById(R.id.dialog_confirm).performClick();
 
 		assertLoggedOut(main.get());
+		settle();
 		main.destroy();
 	}
 

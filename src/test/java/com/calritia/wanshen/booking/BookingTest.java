@@ -85,11 +85,12 @@ abstract class BookingTest extends ServerTest {
 		shadowOf(np).getOnValueChangeListener().onValueChange(np, old, value);
 	}
 
-	/** Opens the caller's time pop-up, picks tomorrow at the first hour, minute 30, for the hours given, confirms. */
+	/** Opens the caller's time pop-up, picks tomorrow at 01:30 for the hours given, confirms. */
 	static void pickTime(Activity caller, int hours) {
 		caller.findViewById(R.id.ll_time).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		scroll(pop, R.id.np_date, 1);
+		scroll(pop, R.id.np_hour, 1);
 		scroll(pop, R.id.np_minute, 2);
 		scroll(pop, R.id.np_number, hours);
 		((Button) pop.findViewById(R.id.btn_ok)).performClick();

@@ -75,7 +75,7 @@ public class ReserveTaTest extends BookingTest {
 		assertEquals("看电影", text(a, R.id.tv_project));
 		pickPlace(a, "德基");
 		pickTime(a, 2);
-		assertTrue(text(a, R.id.tv_time).endsWith(" 00:30"));
+		assertTrue(text(a, R.id.tv_time).endsWith(" 01:30"));
 		assertEquals("120.0元", text(a, R.id.tv_total));
 		submit(a);
 		until(new Condition() {

@@ -51,6 +51,7 @@ public class FeedTest extends ServerTest {
 				return list.getAdapter() != null;
 			}
 		});
+		settle();
 	}
 
 	@Test

@@ -64,8 +64,14 @@ public class OrderActionsTest extends OrdersTest {
 				return stored("901").status.equals("2");
 			}
 		});
-		idle();
 		// the kakas of the same service but the one who served it are recommended
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.findViewById(R.id.grid) != null;
+			}
+		});
 		Dialog tuijian = ShadowDialog.getLatestDialog();
 		assertEquals(2, ((GridView) tuijian.findViewById(R.id.grid)).getAdapter().getCount());
 		row(doing, 0).findViewById(R.id.btn_review).performClick();
