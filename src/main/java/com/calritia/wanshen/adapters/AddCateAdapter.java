@@ -14,27 +14,12 @@ import java.util.List;
 
 /**
  * The services that can be added, one name each in tv_add_cate, which starts with the unselected
- * background (the caller switches it on taps). Taps and long presses go to the listener with the
- * item's position and view.
+ * background (the caller switches it on taps).
  */
-public class AddCateAdapter extends RecyclerView.Adapter<AddCateAdapter.ViewHolder> {
-	private Context mContext;
-	private List<ServerBean.DataBean.CateBean> mList;
-	private OnItemClickListener mListener;
-
-	public interface OnItemClickListener {
-		void onItemClick(int position, View itemView);
-
-		void onItemLongClick(int position, View itemView);
-	}
+public class AddCateAdapter extends CateAdapter<ServerBean.DataBean.CateBean, AddCateAdapter.ViewHolder> {
 
 	public AddCateAdapter(Context context, List<ServerBean.DataBean.CateBean> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		mListener = listener;
+		super(context, list);
 	}
 
 	@Override
@@ -46,26 +31,9 @@ public class AddCateAdapter extends RecyclerView.Adapter<AddCateAdapter.ViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(final ViewHolder holder, int position) {
+	public void onBindViewHolder(ViewHolder holder, int position) {
+		super.onBindViewHolder(holder, position);
 		holder.tv_add_cate.setText(mList.get(position).getCate_name());
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mListener.onItemClick(holder.getLayoutPosition(), holder.itemView);
-			}
-		});
-		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				mListener.onItemLongClick(holder.getLayoutPosition(), holder.itemView);
-				return true;
-			}
-		});
-	}
-
-	@Override
-	public int getItemCount() {
-		return mList.size();
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {

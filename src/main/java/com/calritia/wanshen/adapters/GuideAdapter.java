@@ -1,41 +1,17 @@
 package com.calritia.wanshen.adapters;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The guide pages, one image each.
  */
-public class GuideAdapter extends PagerAdapter {
-	private List<ImageView> mViews;
+public class GuideAdapter extends ViewPagerAdapter {
 
 	public GuideAdapter(List<ImageView> views) {
-		mViews = views;
-	}
-
-	@Override
-	public int getCount() {
-		return mViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView view = mViews.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		addViewList(new ArrayList<View>(views));
 	}
 }

@@ -13,27 +13,12 @@ import com.calritia.wanshen.bean.ServerBean;
 import java.util.List;
 
 /**
- * The kaka's own services, name and price each. Taps and long presses go to the listener with the
- * item's position and view.
+ * The kaka's own services, name and price each.
  */
-public class MyCateAdapter extends RecyclerView.Adapter<MyCateAdapter.ViewHolder> {
-	private Context mContext;
-	private List<ServerBean.DataBean.MycateBean> mList;
-	private OnItemClickListener mListener;
-
-	public interface OnItemClickListener {
-		void onItemClick(int position, View itemView);
-
-		void onItemLongClick(int position, View itemView);
-	}
+public class MyCateAdapter extends CateAdapter<ServerBean.DataBean.MycateBean, MyCateAdapter.ViewHolder> {
 
 	public MyCateAdapter(Context context, List<ServerBean.DataBean.MycateBean> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		mListener = listener;
+		super(context, list);
 	}
 
 	@Override
@@ -43,28 +28,11 @@ public class MyCateAdapter extends RecyclerView.Adapter<MyCateAdapter.ViewHolder
 	}
 
 	@Override
-	public void onBindViewHolder(final ViewHolder holder, int position) {
+	public void onBindViewHolder(ViewHolder holder, int position) {
+		super.onBindViewHolder(holder, position);
 		ServerBean.DataBean.MycateBean bean = mList.get(position);
 		holder.tv_name.setText(bean.getCate_name());
 		holder.tv_price.setText(bean.getPrice() + "元");
-		holder.itemView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mListener.onItemClick(holder.getLayoutPosition(), holder.itemView);
-			}
-		});
-		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				mListener.onItemLongClick(holder.getLayoutPosition(), holder.itemView);
-				return true;
-			}
-		});
-	}
-
-	@Override
-	public int getItemCount() {
-		return mList.size();
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
