@@ -5,7 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The actions of follows: the people a user follows and the people who follow the user. */
+/**
+ * The actions of follows: the people a user follows, the people who follow the user, and those
+ * who do both.
+ */
 public class SocialArea implements Api {
 
 	/** Rows per page of the follow grids (IFocusFragment.pagesize). */
@@ -15,26 +18,35 @@ public class SocialArea implements Api {
 	public void register(Map<String, Handler> routes) {
 		routes.put("attentionlist", this::attentionList);
 		routes.put("toattentionlist", this::toAttentionList);
+		routes.put("eachattentionlist", this::eachAttentionList);
 	}
 
 	/** The people userid follows, one page of PersonGrid rows. */
 	private String attentionList(Req req) {
-		return people(req, true);
+		return people(req, true, false);
 	}
 
 	/** The people who follow userid, one page of PersonGrid rows. */
 	private String toAttentionList(Req req) {
-		return people(req, false);
+		return people(req, false, false);
 	}
 
-	/** The other ends of userid's follows (mine = userid follows them), newest follow first. */
-	private String people(Req req, boolean mine) {
+	/** The people userid follows who follow userid back, one page of PersonGrid rows. */
+	private String eachAttentionList(Req req) {
+		return people(req, true, true);
+	}
+
+	/**
+	 * The other ends of userid's follows (mine = userid follows them), newest follow first; each =
+	 * only those whose follow goes both ways.
+	 */
+	private String people(Req req, boolean mine, boolean each) {
 		State s = StubServer.state();
 		String me = req.p("userid");
 		List<State.User> found = new ArrayList<State.User>();
 		for (int i = s.follows.size() - 1; i >= 0; i--) {
 			State.Follow f = s.follows.get(i);
-			if (me.equals(mine ? f.from : f.to)) {
+			if (me.equals(mine ? f.from : f.to) && (!each || follows(s, f.to, f.from))) {
 				found.add(s.user(mine ? f.to : f.from));
 			}
 		}
@@ -44,5 +56,14 @@ public class SocialArea implements Api {
 			rows.add(s.personRow(found.get(i), req.p("latitude"), req.p("longitude")));
 		}
 		return StubServer.ok(rows);
+	}
+
+	private static boolean follows(State s, String from, String to) {
+		for (State.Follow f : s.follows) {
+			if (f.from.equals(from) && f.to.equals(to)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -80,7 +80,7 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 	private final String ATLON = "&longitude=";
 	// 纬度
 	private final String ATLAT = "&latitude=";
-	private final String urls = "";
+	private final String urls = "?action=app&do=eachattentionlist";
 
 	private final String[] itemname1 = JSONDATA.PersonGrid1;
 	private final String[] itemname2 = JSONDATA.PersonGrid2;
@@ -290,7 +290,7 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 
 		if (!TextUtils.isEmpty(urls) && !TextUtils.isEmpty(APP)) {
 			cityid = app.getCityid();
-			String url = APP + USERID + userid + CITYID + cityid + PAGE + count
+			String url = APP + urls + USERID + userid + CITYID + cityid + PAGE + count
 					+ ATLON + lon + ATLAT + lat+GetKey.getkey();
 
 			LogUtils.e("url", "==>" + url);
@@ -386,7 +386,7 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 	private void loadmore() {
 
 		if (!TextUtils.isEmpty(urls) && !TextUtils.isEmpty(APP)) {
-			String url = APP + USERID + userid + CITYID + cityid + PAGE
+			String url = APP + urls + USERID + userid + CITYID + cityid + PAGE
 					+ nextpage + ATLON + lon + ATLAT + lat+GetKey.getkey();
 
 			LogUtils.e("more url", "==>" + url);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Job 53: who I follow and who follows me. */
+/** Job 53: who I follow, who follows me, and who does both. */
 public class FollowsTest extends ServerTest {
 
 	@Test
@@ -44,6 +44,18 @@ public class FollowsTest extends ServerTest {
 		Intent person = shadowOf(focus).getNextStartedActivity();
 		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals("4", person.getStringExtra("id"));
+	}
+
+	@Test
+	public void mutualPageShowsOnlyFollowsBothWays() throws Exception {
+		follow("1", "4");
+		follow("4", "1");
+		follow("1", "6");
+		loginAs("1", "13800000001", "1");
+		MyfocusActivity focus = Robolectric.buildActivity(MyfocusActivity.class).setup().get();
+		ViewPager pager = focus.findViewById(R.id.viewPager);
+		pager.setCurrentItem(2);
+		assertEquals(java.util.Arrays.asList(StubServer.state().user("4").user_name), shown(grid(pager, 2)));
 	}
 
 	private static void follow(String from, String to) {
