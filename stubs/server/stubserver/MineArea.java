@@ -20,6 +20,8 @@ public class MineArea implements Api {
 	public void register(Map<String, Handler> routes) {
 		routes.put("tosign", this::tosign);
 		routes.put("openmember", this::openmember);
+		routes.put("openapply", this::openapply);
+		routes.put("updateapplyproject", this::updateapplyproject);
 		for (String action : new String[] { "updateusername", "updatesignature", "updatecompany", "updateschool",
 				"updatelicenseplate", "updateroom", "updateheight", "updateweight", "updateincome", "updatejob",
 				"updateregion", "updateinterest", "updatebirthday" }) {
@@ -116,6 +118,74 @@ public class MineArea implements Api {
 		d.put("region", regions);
 		d.put("joblist", jobs);
 		return StubServer.ok(d);
+	}
+
+	/**
+	 * The star application's page (ApplyActivity): the profile, the interests (all and mine), the
+	 * categories and the chosen projects (the own services until a choice is saved), with the own
+	 * service's price where there is one.
+	 */
+	private String openapply(Req req) {
+		State s = StubServer.state();
+		State.User u = s.user(req.userid());
+		String job = "";
+		for (State.Item j : s.jobs) {
+			job = j.id.equals(u.job) ? j.name : job;
+		}
+		String city = "";
+		for (State.City c : s.cities) {
+			city = c.id.equals(u.region_id) ? c.city : city;
+		}
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+		for (State.Item i : s.interests) {
+			all.add(idName(i.id, i.name));
+			if (u.interests.contains(i.id)) {
+				mine.add(idName(i.id, i.name));
+			}
+		}
+		Map<String, String> prices = new LinkedHashMap<String, String>();
+		for (State.Goods g : s.goodsOf(u.id)) {
+			prices.put(g.cateid, State.num(g.price));
+		}
+		List<Map<String, Object>> cates = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> projects = new ArrayList<Map<String, Object>>();
+		for (State.Item c : s.cates) {
+			cates.add(idName(c.id, c.name));
+			if ((u.applyprojects == null ? prices.keySet() : u.applyprojects).contains(c.id)) {
+				Map<String, Object> row = idName(c.id, c.name);
+				row.put("price", prices.containsKey(c.id) ? prices.get(c.id) : "");
+				projects.add(row);
+			}
+		}
+		Map<String, Object> d = new LinkedHashMap<String, Object>();
+		d.put("avatar", u.avatar);
+		d.put("name", u.user_name);
+		d.put("birthday", u.birthday);
+		d.put("height", u.height);
+		d.put("weight", u.weight);
+		d.put("sign", u.signature);
+		d.put("job", job);
+		d.put("company", u.company);
+		d.put("school", u.school);
+		d.put("city", city);
+		d.put("interestlist", all);
+		d.put("myList", mine);
+		d.put("projectlist", cates);
+		d.put("myProject", projects);
+		return StubServer.ok(d);
+	}
+
+	/** content = the chosen category ids, comma separated: kept as the application's projects. */
+	private String updateapplyproject(Req req) {
+		State.User u = StubServer.state().user(req.userid());
+		u.applyprojects = new ArrayList<String>();
+		for (String id : req.p("content").split(",")) {
+			if (!id.isEmpty()) {
+				u.applyprojects.add(id);
+			}
+		}
+		return StubServer.ok("保存成功", "");
 	}
 
 	/** One profile field, chosen by do, from the form field of the same meaning. */

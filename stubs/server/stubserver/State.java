@@ -105,6 +105,8 @@ public class State {
 		public String car = "";
 		public String house = "";
 		public List<String> interests = new ArrayList<String>();
+		/** Category ids chosen on the star application (ApplyProjectActivity); null until saved. */
+		public List<String> applyprojects;
 		/** yyyy-MM-dd HH:mm:ss */
 		public String regtime = "";
 		/** Day of the last sign-in, yyyy-MM-dd. */

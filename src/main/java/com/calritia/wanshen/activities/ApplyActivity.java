@@ -124,7 +124,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener{
 	private final String Coding="utf-8";
 	private final String USERID="&userid=";
 	private final String CITYID="&cityid=";
-	private final String urls="";
+	private final String urls="?action=app&do=openapply";
 	private final String url3="?action=app&do=updateavatar";
 	private RequestQueue mQueue;
 	private final String SP_NAME="wanshen";

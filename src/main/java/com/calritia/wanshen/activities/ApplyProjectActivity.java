@@ -73,7 +73,7 @@ public class ApplyProjectActivity extends Activity implements OnClickListener {
 	private final String Coding = "utf-8";
 	private final String USERID = "&userid=";
 	private final String CITYID = "&cityid=";
-	private final String urls = "";
+	private final String urls = "?action=app&do=updateapplyproject";
 	private final String SP_NAME = "wanshen";
 	private final String USERid = "userid";
 	private String userid = "", cityid = "", result = "";

@@ -23,8 +23,8 @@ import com.calritia.wanshen.activities.MineActivity;
 import com.calritia.wanshen.activities.PriceAdjustActivity;
 import com.calritia.wanshen.activities.ProjectActivity;
 import com.calritia.wanshen.activities.ProjectGridActivity;
+import com.calritia.wanshen.tools.GetAge;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -174,7 +174,11 @@ public class StarTest extends MineScreens {
 		StubServer.state().user("1").is_cert = "2";
 		KKpactActivity pact = agreement(DashboardTest.dashboard());
 		pact.findViewById(R.id.btn_apply).performClick();
-		ApplyActivity apply = next(pact, ApplyActivity.class);
+		final ApplyActivity apply = next(pact, ApplyActivity.class);
+		until(() -> DashboardTest.text(apply, R.id.tv_name).equals("小明"));
+		assertEquals(GetAge.getAge("2002-05-20", "yyyy-MM-dd") + "岁", DashboardTest.text(apply, R.id.tv_age));
+		assertEquals("唱歌；旅游", DashboardTest.text(apply, R.id.tv_interest));
+		assertEquals("", DashboardTest.text(apply, R.id.tv_project));
 		apply.findViewById(R.id.iv_avatar).performClick();
 		takePhoto(apply);
 		until(() -> ShadowToast.showedToast("上传成功"));
@@ -185,10 +189,12 @@ public class StarTest extends MineScreens {
 		((ListView) projects.findViewById(R.id.list)).performItemClick(null, 1, 1);
 		shadowOf(apply.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
 		projects.findViewById(R.id.btn_ok).performClick();
+		until(projects::isFinishing);
 		back(apply, opened, projects);
-		List<String> chosen = java.util.Arrays.asList(DashboardTest.text(apply, R.id.tv_project).split("；"));
-		assertEquals(3, chosen.size());
-		assertTrue(chosen.contains("运动、健身"));
+		assertEquals("DOTA2", DashboardTest.text(apply, R.id.tv_project));
+
+		final ApplyActivity reopened = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+		until(() -> DashboardTest.text(reopened, R.id.tv_project).equals("DOTA2"));
 	}
 
 	@Test
