@@ -27,6 +27,7 @@ public class DynamicsArea implements Api {
 		routes.put("tozan", this::toZan);
 		routes.put("areward", this::aReward);
 		routes.put("dynamicqa", this::dynamicQa);
+		routes.put("mydynamicqa", this::myDynamicQa);
 		routes.put("adddynamicqa", this::addDynamicQa);
 		routes.put("dynamicdetail", this::dynamicDetail);
 		routes.put("deldynamic", this::delDynamic);
@@ -152,16 +153,7 @@ public class DynamicsArea implements Api {
 		for (int i = s.reviews.size() - 1; i >= 0; i--) {
 			State.Review r = s.reviews.get(i);
 			if (r.did.equals(did)) {
-				State.User u = s.user(r.uid);
-				State.User to = s.user(r.reply);
-				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				row.put("name", u.user_name);
-				row.put("time", r.time);
-				row.put("replyname", to == null ? "" : to.user_name);
-				row.put("content", r.content);
-				row.put("url", u.avatar);
-				row.put("userid", u.id);
-				rows.add(row);
+				rows.add(reviewRow(s, r));
 			}
 		}
 		if (req.params.containsKey("userid")) {
@@ -170,6 +162,34 @@ public class DynamicsArea implements Api {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("qa", page(rows, req));
 		return StubServer.ok(data);
+	}
+
+	/** The comments on userid's own dynamics, newest first, one page of rows as dynamicqa's (MyReviewActivity). */
+	private String myDynamicQa(Req req) {
+		State s = StubServer.state();
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int i = s.reviews.size() - 1; i >= 0; i--) {
+			State.Review r = s.reviews.get(i);
+			State.Dynamic d = find(s, r.did);
+			if (d != null && d.uid.equals(req.userid())) {
+				rows.add(reviewRow(s, r));
+			}
+		}
+		return StubServer.ok(page(rows, req));
+	}
+
+	/** A comment as ReviewListAdapter reads it: name, time, replyname, content, url, userid. */
+	private static Map<String, Object> reviewRow(State s, State.Review r) {
+		State.User u = s.user(r.uid);
+		State.User to = s.user(r.reply);
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("name", u.user_name);
+		row.put("time", r.time);
+		row.put("replyname", to == null ? "" : to.user_name);
+		row.put("content", r.content);
+		row.put("url", u.avatar);
+		row.put("userid", u.id);
+		return row;
 	}
 
 	/** Stores the caller's comment on the dynamic did; reply = the id of the user answered, or "". */

@@ -51,7 +51,7 @@ public class MyReviewActivity extends Activity implements View.OnClickListener{
     private final String USERID = "&userid=";
     private final String CITYID = "&cityid=";
     private final String PAGE = "&page=";
-    private final String urls = "";
+    private final String urls = "?action=app&do=mydynamicqa";
     private final String[] itemname1 = JSONDATA.ReviewList1;
     private final String[] itemname2 = JSONDATA.ReviewList2;
     private final String SP_NAME = "wanshen";

@@ -52,6 +52,7 @@ import com.calritia.wanshen.activities.LoginActivity;
 import com.calritia.wanshen.activities.MainActivity;
 import com.calritia.wanshen.activities.MineActivity;
 import com.calritia.wanshen.activities.MyDynamicActivity;
+import com.calritia.wanshen.activities.MyReviewActivity;
 import com.calritia.wanshen.activities.MyfocusActivity;
 import com.calritia.wanshen.activities.OrderHistoryActivity;
 import com.calritia.wanshen.activities.OrderListActivity;
@@ -140,6 +141,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 		ll_history.setOnClickListener(this);
 		ll_dynamic=(LinearLayout) mainView.findViewById(R.id.ll_dynamic);
 		ll_dynamic.setOnClickListener(this);
+		mainView.findViewById(R.id.ll_myreview).setOnClickListener(this);
 		ll_member = (LinearLayout) mainView.findViewById(R.id.ll_member);
 		ll_member.setOnClickListener(this);
 		ll_set=(ImageView) mainView.findViewById(R.id.ll_set);
@@ -554,6 +556,16 @@ public class MineFragment extends Fragment implements OnClickListener{
 		case R.id.ll_dynamic:	//我的动态
 			if (isLogin) {
 				it = new Intent(getActivity(), MyDynamicActivity.class);
+				startActivity(it);
+				getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				break;
+			} else {
+				toLogin();
+				break;
+			}
+		case R.id.ll_myreview:	//我的评论
+			if (isLogin) {
+				it = new Intent(getActivity(), MyReviewActivity.class);
 				startActivity(it);
 				getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
