@@ -7,12 +7,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 /**
  * The actions of account, login, register, settings, help and feedback. An SMS code is "sent" by
  * keeping it in State.codes (the newest one per phone) and writing it to the server's log; a code
  * is used up by the action it confirms.
  */
 public class AccountArea implements Api {
+
+	/** The app's IM user names: this prefix and the user id. */
+	private static final String IM_PREFIX = "kakayue2016";
 
 	@Override
 	public void register(Map<String, Handler> routes) {
@@ -67,6 +72,7 @@ public class AccountArea implements Api {
 			return StubServer.fail("001", "验证码错误");
 		}
 		u.password = req.p("password");
+		chatPassword(u);
 		return StubServer.ok("修改成功", "");
 	}
 
@@ -190,6 +196,11 @@ public class AccountArea implements Api {
 		}
 		StubServer.state().codes.remove(mobile);
 		return true;
+	}
+
+	/** Sets the user's IM account (IM_PREFIX + id) to the login password, as the app logs into the chat with it. */
+	static void chatPassword(State.User u) {
+		JMessageClient.setUserPassword(IM_PREFIX + u.id, u.password);
 	}
 
 	private static Map<String, Object> userData(State.User u) {

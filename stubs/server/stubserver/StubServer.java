@@ -93,9 +93,12 @@ public class StubServer {
 		}
 	}
 
-	/** Puts the server's state back to the seed (each test starts from it). */
+	/** Puts the server's state back to the seed (each test starts from it), the IM passwords too. */
 	public static synchronized void reset() throws Exception {
 		state = State.load(System.getProperty("stub.seed", "stubs/seed.json"));
+		for (State.User u : state.users) {
+			AccountArea.chatPassword(u);
+		}
 	}
 
 	/** The server's state (handlers read and change it; requests are answered one at a time). */

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.ServerTest;
 import com.calritia.wanshen.activities.ChangeActivity;
@@ -23,11 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8: reset a forgotten password by SMS, change the password from the settings. */
+/**
+ * Jobs 7 and 8: reset a forgotten password by SMS, change the password from the settings; either way
+ * the new password logs in, chat included.
+ */
 public class PasswordTest extends ServerTest {
 
 	@Test
 	public void resetForgottenPassword() throws Exception {
+		logIn("13800000002", "123456", "2");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_forget).performClick();
 		Intent toChange = shadowOf(login).getNextStartedActivity();
@@ -43,6 +49,13 @@ public class PasswordTest extends ServerTest {
 		askCode(change, "13800000002");
 		assertEquals("验证码错误", submit(change, code, "newpw2"));
 		assertEquals("newpw1", StubServer.state().user("2").password);
+
+		// the new password opens the app and its chat; the old one is refused
+		logIn("13800000002", "newpw1", "2");
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		text(login, R.id.et_username, "13800000002");
+		text(login, R.id.et_password, "123456");
+		assertEquals("密码错误", tap(login.findViewById(R.id.btn_login)));
 	}
 
 	@Test
@@ -62,6 +75,7 @@ public class PasswordTest extends ServerTest {
 		Intent next = shadowOf(change).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(11, next.getIntExtra("to", 0));
+		logIn("13800000001", "newpw1", "1");
 	}
 
 	@Test
@@ -73,6 +87,17 @@ public class PasswordTest extends ServerTest {
 		text(change, R.id.et_password, "abc12");
 		text(change, R.id.et_again, "abc12");
 		assertEquals("新密码长度不能小于6", tap(change.findViewById(R.id.btn_ok)));
+	}
+
+	/** Logs in through LoginActivity, which finishes as logged in, with the user's chat session. */
+	private static void logIn(String phone, String password, String userid) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		text(login, R.id.et_username, phone);
+		text(login, R.id.et_password, password);
+		login.findViewById(R.id.btn_login).performClick();
+		until(login::isFinishing);
+		assertEquals(1, shadowOf(login).getResultCode());
+		assertEquals("kakayue2016" + userid, JMessageClient.getMyInfo().getUserName());
 	}
 
 	/** A row of the settings list (0 password, 2 bind phone, 3 help, 4 version, 5 cache, 6 log out). */

@@ -93,6 +93,17 @@ public class JMessageClient {
 		}
 	}
 
+	/**
+	 * The IM service's admin side, which the app's backend uses to keep a user's IM password in step
+	 * with the login password: sets the password of userName, if that user exists.
+	 */
+	public static void setUserPassword(String userName, String password) {
+		Account account = SERVER.get(userName);
+		if (account != null) {
+			account.password = password;
+		}
+	}
+
 	public static void logout() {
 		prefs().edit().remove(KEY_USER).commit();
 	}
