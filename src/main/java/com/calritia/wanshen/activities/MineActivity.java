@@ -418,9 +418,9 @@ public class MineActivity extends Activity implements OnClickListener{
 										
 										birth = js.getString("birthday");
 										String age = GetAge.getAge(birth, mode);
-										fillText(age+"岁", tv_age, iv_age);
+										fillText(age == null ? "" : age+"岁", tv_age, iv_age);
 										String star = GetAge.getStar(birth, mode);
-										fillText(star, tv_constellation, iv_constellation);
+										fillText(star == null ? "" : star, tv_constellation, iv_constellation);
 										String height = js.getString("height");
 										if (!TextUtils.isEmpty(height)&&!height.equals("null")) {
 											fillText(height+"cm", tv_height, iv_height);

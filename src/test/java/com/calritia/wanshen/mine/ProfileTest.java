@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Jobs 58-63: editing the profile from MineActivity, and the checks of the edit screens. */
+/** Jobs 58-63: editing the profile from MineActivity (a user without a birthday too), and the checks of the edit screens. */
 public class ProfileTest extends MineScreens {
 
 	/** MineActivity as the dashboard's avatar opens it, once its profile is shown. */
@@ -93,6 +93,38 @@ public class ProfileTest extends MineScreens {
 		assertEquals(Period.between(birth, LocalDate.now()).getYears() + "岁", DashboardTest.text(mine, R.id.tv_age));
 		assertEquals(DashboardTest.text(edit, R.id.tv_constellation), DashboardTest.text(mine, R.id.tv_constellation));
 		assertEquals(birth.toString(), StubServer.state().user("1").birthday);
+	}
+
+	@Test
+	public void userWithoutBirthdayOpensTheProfileAndSetsOne() throws Exception {
+		// as RegisterNewActivity registers: no birthday
+		State.User u = new State.User();
+		u.id = StubServer.state().newId();
+		u.mobile = "13911110000";
+		u.password = "123456";
+		u.user_name = "小雨";
+		StubServer.state().users.add(u);
+		loginAs(u.id, u.mobile, "1");
+		MineActivity mine = profile(DashboardTest.dashboard());
+		assertEquals("", DashboardTest.text(mine, R.id.tv_age));
+		assertEquals("", DashboardTest.text(mine, R.id.tv_constellation));
+		mine.findViewById(R.id.ll_name).performClick();
+		ShadowActivity.IntentForResult next = started(mine);
+		final TextEditActivity name = open(TextEditActivity.class, next);
+		((EditText) name.findViewById(R.id.edit)).setText("雨");
+		name.findViewById(R.id.btn_ok).performClick();
+		until(name::isFinishing);
+		back(mine, next, name);
+		assertEquals("雨", DashboardTest.text(mine, R.id.tv_name));
+		mine.findViewById(R.id.ll_age).performClick();
+		next = started(mine);
+		final AgeActivity age = open(AgeActivity.class, next);
+		((DatePicker) age.findViewById(R.id.dpick)).updateDate(2000, 6, 1);
+		age.findViewById(R.id.btn_ok).performClick();
+		until(age::isFinishing);
+		back(mine, next, age);
+		assertEquals(Period.between(LocalDate.of(2000, 7, 1), LocalDate.now()).getYears() + "岁", DashboardTest.text(mine, R.id.tv_age));
+		assertEquals("巨蟹座", DashboardTest.text(mine, R.id.tv_constellation));
 	}
 
 	@Test
