@@ -232,7 +232,7 @@ public class IdentityActivity extends Activity implements OnClickListener {
 											ll_check.setVisibility(View.GONE);
 										} else if (status.equals("3")) {
 											gender = js.getString("gender");
-											if (gender.equals("1")) {
+											if (gender.equals("2")) {
 												gender = "女";
 											} else {
 												gender = "男";
@@ -243,7 +243,7 @@ public class IdentityActivity extends Activity implements OnClickListener {
 											btn_ok.setVisibility(View.GONE);
 										} else {
 											gender = js.getString("gender");
-											if (gender.equals("1")) {
+											if (gender.equals("2")) {
 												gender = "女";
 											} else {
 												gender = "男";

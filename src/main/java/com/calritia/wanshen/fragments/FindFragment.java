@@ -116,6 +116,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         if(app.getRewardNum()>0){
             btn_reward.setVisibility(View.VISIBLE);
         }
+        if(app.getZanNum()>0){
+            btn_zan.setVisibility(View.VISIBLE);
+        }
         JMessageClient.registerEventReceiver(this);
         getdata();
         return mainView;

@@ -55,6 +55,18 @@ public class ResponseTest extends ServerTest {
 	}
 
 	@Test
+	public void likesPushedBeforeTheTabOpens() throws Exception {
+		loginAs("2", "13800000002", "3");
+		push("{\"type\":\"5\",\"id\":\"301\"}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("to", 5)).setup().get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_zan).getVisibility());
+		main.findViewById(R.id.btn_zan).performClick();
+		Intent it = shadowOf(main).getNextStartedActivity();
+		assertEquals(DynamicResponseActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals(2, it.getIntExtra("type", 0));
+	}
+
+	@Test
 	public void tipsReceivedOpenTheirDetail() throws Exception {
 		loginAs("2", "13800000002", "3");
 		push("{\"type\":\"3\",\"id\":\"703\"}");

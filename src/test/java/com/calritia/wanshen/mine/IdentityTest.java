@@ -73,6 +73,16 @@ public class IdentityTest extends MineScreens {
 	}
 
 	@Test
+	public void aWomansVerificationShowsHerGender() throws Exception {
+		loginAs("7", "13800000007", "2");
+		assertEquals("女", DashboardTest.text(identity(), R.id.tv_gender));
+		StubServer.state().user("7").is_cert = "3";
+		final IdentityActivity rejected = Robolectric.buildActivity(IdentityActivity.class).setup().get();
+		until(() -> !DashboardTest.text(rejected, R.id.tv_gender).isEmpty());
+		assertEquals("女", DashboardTest.text(rejected, R.id.tv_gender));
+	}
+
+	@Test
 	public void identityChecks() throws Exception {
 		loginAs("1", "13800000001", "1");
 		IdentityActivity id = identity();
