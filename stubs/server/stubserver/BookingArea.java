@@ -252,6 +252,7 @@ public class BookingArea implements Api {
 		f.symbol = "0";
 		f.time = State.now();
 		f.orderid = o.id;
+		f.other = o.kid.equals("0") ? "" : o.kid;
 		s.finance.add(f);
 		s.orders.add(o);
 	}

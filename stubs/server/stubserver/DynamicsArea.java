@@ -136,8 +136,8 @@ public class DynamicsArea implements Api {
 		}
 		from.money -= amount;
 		to.money += amount;
-		ledger(s, from.id, amount, "0");
-		ledger(s, to.id, amount, "1");
+		ledger(s, from.id, amount, "0", to.id);
+		ledger(s, to.id, amount, "1", from.id);
 		return StubServer.ok("打赏成功", "");
 	}
 
@@ -320,8 +320,8 @@ public class DynamicsArea implements Api {
 		return null;
 	}
 
-	/** A tip line of the user's ledger. */
-	private static void ledger(State s, String uid, double amount, String symbol) {
+	/** A tip line of the user's ledger; other = the user at the other end. */
+	private static void ledger(State s, String uid, double amount, String symbol, String other) {
 		State.Finance f = new State.Finance();
 		f.id = s.newId();
 		f.uid = uid;
@@ -329,6 +329,7 @@ public class DynamicsArea implements Api {
 		f.money = amount;
 		f.symbol = symbol;
 		f.time = State.now();
+		f.other = other;
 		s.finance.add(f);
 	}
 

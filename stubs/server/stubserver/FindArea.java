@@ -76,13 +76,16 @@ public class FindArea implements Api {
 		if (o == null || !o.status.equals("0")) {
 			return StubServer.fail("001", "该活动已结束");
 		}
+		if (o.kid.equals(u.id)) {
+			return StubServer.fail("001", "不能参加自己发布的活动");
+		}
 		if (u.money < o.total) {
 			return StubServer.reply("003", "余额不足", State.num(u.money));
 		}
 		u.money -= o.total;
 		o.joins.add(u.id);
 		o.status = "1";
-		WalletArea.ledger(u.id, "订单支出", o.total, "0", o.id);
+		WalletArea.ledger(u.id, "订单支出", o.total, "0", o.id, o.kid);
 		return StubServer.ok("加入成功", "");
 	}
 

@@ -95,7 +95,10 @@ public class OrdersArea implements Api {
 		return StubServer.ok(rows);
 	}
 
-	/** One order: data = {cate_name, start_time, address, longitude, latitude, num, m, total, status, on_user_id, content}. */
+	/**
+ * One order: data = {cate_name, start_time, address, longitude, latitude, num, m, total, status,
+ * on_user_id (the kaka: who serves it, or who published the activity), content}.
+ */
 	private String orderdetail(Req req) {
 		State.Order o = order(req.p("orderid"));
 		if (o == null) {
@@ -111,7 +114,7 @@ public class OrdersArea implements Api {
 		data.put("m", State.num(o.m));
 		data.put("total", State.num(o.total));
 		data.put("status", o.status);
-		data.put("on_user_id", o.joins.contains(req.userid()) ? req.userid() : "");
+		data.put("on_user_id", o.kid);
 		data.put("content", o.content);
 		return StubServer.ok(data);
 	}

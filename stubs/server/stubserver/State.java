@@ -261,6 +261,8 @@ public class State {
 		public String symbol;
 		public String time;
 		public String orderid = "";
+		/** The other user of the line (the tipper or the tipped, the kaka of an order), or "". */
+		public String other = "";
 	}
 
 	public Version version;

@@ -35,8 +35,8 @@ public class WalletArea implements Api {
 		routes.put("financedetail", this::financeDetail);
 	}
 
-	/** Adds a line to a user's ledger: symbol "1" income, "0" expense. */
-	static void ledger(String uid, String type, double money, String symbol, String orderid) {
+	/** Adds a line to a user's ledger: symbol "1" income, "0" expense; other = the user at the other end, or "". */
+	static void ledger(String uid, String type, double money, String symbol, String orderid, String other) {
 		State s = StubServer.state();
 		State.Finance f = new State.Finance();
 		f.id = s.newId();
@@ -46,6 +46,7 @@ public class WalletArea implements Api {
 		f.symbol = symbol;
 		f.time = State.now();
 		f.orderid = orderid;
+		f.other = other;
 		s.finance.add(f);
 	}
 
@@ -118,7 +119,7 @@ public class WalletArea implements Api {
 					r.put("paid", "1");
 					double amount = Double.parseDouble(r.get("amount"));
 					StubServer.state().user(req.userid()).money += amount;
-					ledger(req.userid(), "充值", amount, "1", "");
+					ledger(req.userid(), "充值", amount, "1", "", "");
 				}
 			}
 		}
@@ -136,7 +137,7 @@ public class WalletArea implements Api {
 			return StubServer.fail("001", "账户余额不足");
 		}
 		u.money -= money;
-		ledger(u.id, "提现", money, "0", "");
+		ledger(u.id, "提现", money, "0", "", "");
 		Map<String, String> w = new LinkedHashMap<String, String>();
 		w.put("uid", u.id);
 		w.put("money", State.num(money));
@@ -198,7 +199,7 @@ public class WalletArea implements Api {
 				Map<String, Object> data = new LinkedHashMap<String, Object>();
 				data.put("user_money", State.num(f.money));
 				data.put("change_type", f.symbol);
-				data.put("user_name", s.user(f.uid).user_name);
+				data.put("user_name", s.user(f.other.isEmpty() ? f.uid : f.other).user_name);
 				data.put("change_time", f.time);
 				data.put("come_type", f.type);
 				Map<String, String> order = new LinkedHashMap<String, String>();

@@ -94,6 +94,9 @@ public class ResponseTest extends ServerTest {
 		assertEquals(InOutDetailActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("703", it.getStringExtra("id"));
 		assertEquals("打赏", it.getStringExtra("type"));
+		// the detail names the tipper
+		final InOutDetailActivity d = Robolectric.buildActivity(InOutDetailActivity.class, it).setup().get();
+		until(() -> "小明".equals(text(d.getWindow().getDecorView(), R.id.tv_person)));
 	}
 
 	/** A custom message of the push service, as MyReceiver gets it. */

@@ -162,6 +162,22 @@ public class FindTest extends ServerTest {
 	}
 
 	@Test
+	public void ownerCancelsHisActivityFromItsDetailAndCannotJoinIt() throws Exception {
+		String join = "http://server.example/?action=app&do=intouserorder&orderid=802&userid=2";
+		try (java.io.InputStream in = new java.net.URL(join).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("不能参加自己发布的活动"));
+		}
+		loginAs("2", "13800000002", "3");
+		ActivityDetailActivity d = Robolectric.buildActivity(ActivityDetailActivity.class,
+				new Intent().putExtra("id", "802")).setup().get();
+		until(() -> ((TextView) d.findViewById(R.id.btn_ok)).getText().toString().equals("取消"));
+		d.findViewById(R.id.btn_ok).performClick();
+		toast("取消成功");
+		assertNull(order("802"));
+		assertEquals(500, StubServer.state().user("2").money, 0);
+	}
+
+	@Test
 	public void joinWithTooLowBalanceOpensRecharge() throws Exception {
 		loginAs("8", "13800000008", "1");
 		FindActivityActivity a = Robolectric.buildActivity(FindActivityActivity.class).setup().get();
