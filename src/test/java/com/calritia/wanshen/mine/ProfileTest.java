@@ -97,9 +97,9 @@ public class ProfileTest extends MineScreens {
 
 	@Test
 	public void userWithoutBirthdayOpensTheProfileAndSetsOne() throws Exception {
-		// as RegisterNewActivity registers: no birthday
+		// as RegisterNewActivity registers: no birthday (an id the IM service has not seen in this JVM)
 		State.User u = new State.User();
-		u.id = StubServer.state().newId();
+		u.id = String.valueOf(System.nanoTime());
 		u.mobile = "13911110000";
 		u.password = "123456";
 		u.user_name = "小雨";
