@@ -244,16 +244,7 @@ public class BookingArea implements Api {
 				c.used = true;
 			}
 		}
-		State.Finance f = new State.Finance();
-		f.id = s.newId();
-		f.uid = buyer.id;
-		f.type = "订单";
-		f.money = o.total;
-		f.symbol = "0";
-		f.time = State.now();
-		f.orderid = o.id;
-		f.other = o.kid.equals("0") ? "" : o.kid;
-		s.finance.add(f);
+		WalletArea.ledger(buyer.id, "订单", o.total, "0", o.id, o.kid.equals("0") ? "" : o.kid);
 		s.orders.add(o);
 	}
 }

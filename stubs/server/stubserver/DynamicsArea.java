@@ -136,8 +136,8 @@ public class DynamicsArea implements Api {
 		}
 		from.money -= amount;
 		to.money += amount;
-		ledger(s, from.id, amount, "0", to.id);
-		ledger(s, to.id, amount, "1", from.id);
+		WalletArea.ledger(from.id, "打赏", amount, "0", "", to.id);
+		WalletArea.ledger(to.id, "打赏", amount, "1", "", from.id);
 		return StubServer.ok("打赏成功", "");
 	}
 
@@ -318,19 +318,6 @@ public class DynamicsArea implements Api {
 			}
 		}
 		return null;
-	}
-
-	/** A tip line of the user's ledger; other = the user at the other end. */
-	private static void ledger(State s, String uid, double amount, String symbol, String other) {
-		State.Finance f = new State.Finance();
-		f.id = s.newId();
-		f.uid = uid;
-		f.type = "打赏";
-		f.money = amount;
-		f.symbol = symbol;
-		f.time = State.now();
-		f.other = other;
-		s.finance.add(f);
 	}
 
 	/** The page (parameter page, from 1) of the rows. */

@@ -73,16 +73,6 @@ public class MineArea implements Api {
 				images.add(row);
 			}
 		}
-		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-		for (State.Item i : s.interests) {
-			if (u.interests.contains(i.id)) {
-				mine.add(idName(i.id, i.name));
-			}
-		}
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-		for (State.Item i : s.interests) {
-			all.add(idName(i.id, i.name));
-		}
 		List<Map<String, Object>> jobs = new ArrayList<Map<String, Object>>();
 		String job = "";
 		for (State.Item j : s.jobs) {
@@ -113,8 +103,8 @@ public class MineArea implements Api {
 		d.put("school", u.school);
 		d.put("region_name", region);
 		d.put("income", u.income);
-		d.put("interestlist", all);
-		d.put("interest", mine);
+		d.put("interestlist", interests(s, u, false));
+		d.put("interest", interests(s, u, true));
 		d.put("region", regions);
 		d.put("joblist", jobs);
 		return StubServer.ok(d);
@@ -135,14 +125,6 @@ public class MineArea implements Api {
 		String city = "";
 		for (State.City c : s.cities) {
 			city = c.id.equals(u.region_id) ? c.city : city;
-		}
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-		for (State.Item i : s.interests) {
-			all.add(idName(i.id, i.name));
-			if (u.interests.contains(i.id)) {
-				mine.add(idName(i.id, i.name));
-			}
 		}
 		Map<String, String> prices = new LinkedHashMap<String, String>();
 		for (State.Goods g : s.goodsOf(u.id)) {
@@ -169,8 +151,8 @@ public class MineArea implements Api {
 		d.put("company", u.company);
 		d.put("school", u.school);
 		d.put("city", city);
-		d.put("interestlist", all);
-		d.put("myList", mine);
+		d.put("interestlist", interests(s, u, false));
+		d.put("myList", interests(s, u, true));
 		d.put("projectlist", cates);
 		d.put("myProject", projects);
 		return StubServer.ok(d);
@@ -492,15 +474,19 @@ public class MineArea implements Api {
 		}
 		u.money -= l.money;
 		u.grade = l.id;
-		State.Finance f = new State.Finance();
-		f.id = s.newId();
-		f.uid = u.id;
-		f.type = "会员升级";
-		f.money = l.money;
-		f.symbol = "0";
-		f.time = State.now();
-		s.finance.add(f);
+		WalletArea.ledger(u.id, "会员升级", l.money, "0", "", "");
 		return StubServer.ok("");
+	}
+
+	/** The interests as {id, name} rows: all of them, or (mine) the user's. */
+	private static List<Map<String, Object>> interests(State s, State.User u, boolean mine) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (State.Item i : s.interests) {
+			if (!mine || u.interests.contains(i.id)) {
+				rows.add(idName(i.id, i.name));
+			}
+		}
+		return rows;
 	}
 
 	private static Map<String, Object> idName(String id, String name) {
