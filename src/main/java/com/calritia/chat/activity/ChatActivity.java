@@ -53,6 +53,9 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 
 		targetId = getIntent().getStringExtra("targetId");
 		conv = JMessageClient.getSingleConversation(targetId);
+		if (conv == null) {
+			conv = Conversation.createSingleConversation(targetId);
+		}
 		targetName = nameOf(conv.getTargetInfo());
 
 		ibtn_back = (ImageButton) findViewById(R.id.ibtn_back);
@@ -83,6 +86,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(text)) {
 				JMessageClient.sendMessage(conv.createSendTextMessage(text));
 				et_chat.setText("");
+				showMessages();
 			}
 			break;
 		}

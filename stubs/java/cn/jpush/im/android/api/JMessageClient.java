@@ -142,15 +142,20 @@ public class JMessageClient {
 		return list;
 	}
 
-	/** The logged-in user's conversation with userName, started (empty) if there is none. */
+	/** The logged-in user's conversation with userName, or null when there is none yet. */
 	public static Conversation getSingleConversation(String userName) {
 		String me = prefs().getString(KEY_USER, null);
 		List<Message> messages = CHATS.get(key(me, userName));
-		if (messages == null) {
-			messages = new ArrayList<Message>();
-			CHATS.put(key(me, userName), messages);
+		return messages == null ? null : new Conversation(me, info(userName), messages);
+	}
+
+	/** Conversation.createSingleConversation: the conversation with userName, started (empty) if there is none. */
+	public static Conversation createSingleConversation(String userName) {
+		String me = prefs().getString(KEY_USER, null);
+		if (!CHATS.containsKey(key(me, userName))) {
+			CHATS.put(key(me, userName), new ArrayList<Message>());
 		}
-		return new Conversation(me, info(userName), messages);
+		return getSingleConversation(userName);
 	}
 
 	/** Adds the message to its conversation, which becomes the latest, and posts a MessageEvent. */

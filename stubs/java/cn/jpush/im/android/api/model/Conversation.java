@@ -7,6 +7,8 @@ package cn.jpush.im.android.api.model;
 
 import java.util.List;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 public class Conversation {
 	private final String myName;
 	private final UserInfo targetInfo;
@@ -16,6 +18,11 @@ public class Conversation {
 		this.myName = myName;
 		this.targetInfo = targetInfo;
 		this.messages = messages;
+	}
+
+	/** The logged-in user's conversation with userName, started (empty) if there is none. */
+	public static Conversation createSingleConversation(String userName) {
+		return JMessageClient.createSingleConversation(userName);
 	}
 
 	/** The other user's name. */
