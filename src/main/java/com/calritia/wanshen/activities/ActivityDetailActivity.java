@@ -263,6 +263,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 						}
 
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -321,6 +322,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 						}
 
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -404,6 +406,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 						}
 
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -458,17 +461,21 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ORDER && resultCode == ORDER) {
+		if (requestCode == 38 && resultCode == 38) {
 			getdata();
 		}
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -499,7 +506,7 @@ public class ActivityDetailActivity extends Activity implements View.OnClickList
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 }
