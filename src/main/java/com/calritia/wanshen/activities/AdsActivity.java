@@ -69,7 +69,7 @@ public class AdsActivity extends Activity implements OnClickListener {
     }
 
     private void getdata() {
-        if (TextUtils.isEmpty(APP) || TextUtils.isEmpty(urls)) {
+        if (TextUtils.isEmpty(APP) || TextUtils.isEmpty(urls) || adsid == null) {
             return;
         }
         StringBuilder url = new StringBuilder();
@@ -96,7 +96,7 @@ public class AdsActivity extends Activity implements OnClickListener {
                                 if (!TextUtils.isEmpty(data)
                                         && !data.equals("null")) {
                                     JSONObject js = json.getJSONObject("data");
-                                    wv.loadData(js.getString("description"),
+                                    wv.loadData(js.getString("description").replace("%", "%25").replace("#", "%23"),
                                             mimeType, Coding);
                                     tv_title.setText(js.getString("ads_name"));
                                 } else {
@@ -173,7 +173,7 @@ public class AdsActivity extends Activity implements OnClickListener {
                     R.anim.push_right_out);
             ret = false;
         } else {
-            ret = true;
+            ret = super.onKeyDown(keyCode, event);
         }
         return ret;
     }
