@@ -139,7 +139,8 @@ public class AgeActivity extends Activity implements OnClickListener {
             } catch (ParseException e) {
                 LogUtils.e("date", "==>" + e.getMessage());
                 Date nd = new Date();
-                birth = matter.format(nd);
+                birth = maxA;
+                mYear = maxY;
                 String age = GetAge.getAge(birth, mode);
                 tv_age.setText(age + "岁");
                 String cc = GetAge.getStar(birth, mode);
@@ -147,7 +148,8 @@ public class AgeActivity extends Activity implements OnClickListener {
             }
         } else {
             Date nd = new Date();
-            birth = matter.format(nd);
+            birth = maxA;
+            mYear = maxY;
             String age = GetAge.getAge(birth, mode);
             tv_age.setText(age + "岁");
             String cc = GetAge.getStar(birth, mode);
@@ -314,7 +316,7 @@ public class AgeActivity extends Activity implements OnClickListener {
                     R.anim.push_right_out);
             ret = false;
         } else {
-            ret = true;
+            ret = super.onKeyDown(keyCode, event);
         }
         return ret;
     }
