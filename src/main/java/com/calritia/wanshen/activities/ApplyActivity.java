@@ -415,6 +415,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener{
 		                  showToast(getResources().getString(R.string.http_client_false));
 		               }
             	});
+         		stringRequest.setTag(this);
          		mQueue.add(stringRequest);
 			}
 		}
@@ -773,7 +774,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Checked before the null test on data because the camera writes to the EXTRA_OUTPUT file,
 		// so its result intent may be null. The crop then reads that same file.
-		if (requestCode == PHOTOHRAPH)
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK)
 			startPhotoZoom(Uri.fromFile(new File(UIDATA.SDPATH + AVA)));
 		if(requestCode==EDITINTEREST && resultCode==EDITINTEREST){
 			toFillInterest();
@@ -978,15 +979,20 @@ public class ApplyActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onStop() {
-		// 在activity执行onStop时执行mQueue.cancelAll(this)，撤销所有的请求
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-		}
+		// 请求在onDestroy时通过mQueue.cancelAll(this)撤销
 		super.onStop();
 	}
 	
 	@Override
 	protected void onDestroy() {
+		// 在activity执行onDestroy时执行mQueue.cancelAll(this)，撤销所有的请求
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		if (tu != null) {
+			tu.cancel();
+		}
 		// Frees the decoded crop. photo is set to null so no later use touches a recycled bitmap.
 		if(photo!=null){
 			photo.recycle();
