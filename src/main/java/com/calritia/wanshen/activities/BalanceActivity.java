@@ -175,6 +175,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
 								tu.cancel();
 							}
 						});
+				stringrequest.setTag(this);
 				mQueue.add(stringrequest);
 			}
 		}
@@ -233,6 +234,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
 							tu.cancel();
 						}
 					});
+			stringrequest.setTag(this);
 			mQueue.add(stringrequest);
 		}
 	}
@@ -290,6 +292,9 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
 		}
+		if (tu != null) {
+			tu.cancel();
+		}
 		super.onStop();
 	}
 
@@ -309,15 +314,15 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes with the right-slide animation. Every other key returns true and is
-		// treated as handled here.
+		// Back finishes with the right-slide animation. Every other key goes to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -331,5 +336,13 @@ public class BalanceActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
