@@ -181,14 +181,14 @@ public class BillKKActivity extends FragmentActivity implements View.OnClickList
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes with the right-slide animation. Every other key returns true and is
-		// treated as handled here.
+		// Back finishes with the right-slide animation. Every other key goes to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
