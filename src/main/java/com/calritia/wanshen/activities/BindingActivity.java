@@ -242,6 +242,7 @@ public class BindingActivity extends Activity implements OnClickListener {
 							tu.cancel();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -455,11 +456,15 @@ public class BindingActivity extends Activity implements OnClickListener {
 
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -484,7 +489,7 @@ public class BindingActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	
