@@ -112,7 +112,8 @@ public class ChangeAccountActivity extends Activity implements
 				+ GetKey.getkey();
 		LogUtils.e("binding", "==>" + APP + urls + USERID + userid + CITYID
 				+ cityid);
-		tu = new ToastUtils(this, "正在改绑");
+		final ToastUtils progress = new ToastUtils(this, "正在改绑");
+		tu = progress;
 		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -162,7 +163,7 @@ public class ChangeAccountActivity extends Activity implements
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				tu.cancel();
+				progress.cancel();
 				// result is shared by both requests, so it is cleared both before and after each
 				// one.
 				result = "";
@@ -172,7 +173,7 @@ public class ChangeAccountActivity extends Activity implements
 			public void onStart() {
 				super.onStart();
 				result = "";
-				tu.showToastAlong();
+				progress.showToastAlong();
 			}
 		});
 	}
@@ -191,7 +192,8 @@ public class ChangeAccountActivity extends Activity implements
 				+ GetKey.getkey();
 		LogUtils.e("new code", "==>" + APP + url1 + USERID + userid + CITYID
 				+ cityid);
-		tu = new ToastUtils(this, "正在获取验证码");
+		final ToastUtils progress = new ToastUtils(this, "正在获取验证码");
+		tu = progress;
 		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -234,7 +236,7 @@ public class ChangeAccountActivity extends Activity implements
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				tu.cancel();
+				progress.cancel();
 				result = "";
 			}
 
@@ -242,7 +244,7 @@ public class ChangeAccountActivity extends Activity implements
 			public void onStart() {
 				super.onStart();
 				result = "";
-				tu.showToastAlong();
+				progress.showToastAlong();
 			}
 		});
 	}
