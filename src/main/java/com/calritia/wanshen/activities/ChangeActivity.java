@@ -348,6 +348,8 @@ public class ChangeActivity extends Activity implements View.OnClickListener {
 				flag = false;
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
