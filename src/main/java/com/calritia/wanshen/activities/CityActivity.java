@@ -245,12 +245,14 @@ public class CityActivity extends Activity implements View.OnClickListener,
 					app.setLocationcity(location_city);
 				}
 			}
-			if (TextUtils.isEmpty(location_city)
-					&& !Networkable.isNetworkAvailable(this)) {
-				title.setClickable(false);
-				title.setText("网络异常，定位失败");
-				title.setVisibility(View.INVISIBLE);
-			}
+		}
+		if ((null == amapLocation
+				|| amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS
+				|| TextUtils.isEmpty(amapLocation.getCity()))
+				&& !Networkable.isNetworkAvailable(this)) {
+			title.setClickable(false);
+			title.setText("网络异常，定位失败");
+			title.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -355,6 +357,8 @@ public class CityActivity extends Activity implements View.OnClickListener,
 					R.anim.push_right_out);
 			flag = false;
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
