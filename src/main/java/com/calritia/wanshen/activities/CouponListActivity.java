@@ -304,6 +304,7 @@ public class CouponListActivity extends Activity implements View.OnClickListener
 					}
 				});
 
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -332,11 +333,12 @@ public class CouponListActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**
@@ -361,11 +363,11 @@ public class CouponListActivity extends Activity implements View.OnClickListener
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-			// Back finishes with the slide-out animation. Every other key is reported as handled,
-			// so it is not passed on.
+			// Back finishes with the slide-out animation. Every other key is passed on to the
+			// default handling.
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
