@@ -237,6 +237,7 @@ public class EditCityActivity extends Activity implements OnClickListener{
 						showToast(getResources().getString(R.string.http_client_false));
 					}
 				});
+				mRequest.setTag(this);
 				mQueue.add(mRequest);
 			}
 		}
@@ -410,15 +411,6 @@ public class EditCityActivity extends Activity implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	
-	@Override
-	protected void onStop() {
-		if(mQueue != null){
-			mQueue.cancelAll(this);
-		}
-		super.onStop();
-	}
-
 	private void showToast(String msg) {
 		// One Toast is reused, so quick successive messages replace each other instead of
 		// queueing.
@@ -434,14 +426,14 @@ public class EditCityActivity extends Activity implements OnClickListener{
 	/** 返回键关闭页面，其他按键不做处理 **/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes with the slide-out animation. Every other key returns true and is consumed
-		// here.
+		// Back finishes with the slide-out animation. Every other key goes to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -455,5 +447,17 @@ public class EditCityActivity extends Activity implements OnClickListener{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(EditCityActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mQueue != null){
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		if(tu != null){
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 }
