@@ -723,6 +723,7 @@ public class FilterActivity extends Activity implements android.view.View.OnClic
 
 			// The response arrives later through Volley's callback, so the sort grid below is set
 			// up before the server lists are shown. The response handler never rebuilds it.
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 
 			// Sort options are fixed on the client: 全部 "0", 参保优先 "1", 热度优先 "2".
@@ -921,11 +922,15 @@ public class FilterActivity extends Activity implements android.view.View.OnClic
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -957,8 +962,9 @@ public class FilterActivity extends Activity implements android.view.View.OnClic
 				bool = false;
 				break;
 
-			// Every other key returns true, so it is reported as handled and not passed on.
+			// Every other key is passed on to the default handler.
 			default:
+				bool = super.onKeyDown(keyCode, event);
 				break;
 		}
 		return bool;
