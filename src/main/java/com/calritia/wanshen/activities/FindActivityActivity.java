@@ -321,6 +321,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 			}
 		} else {
@@ -379,6 +380,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			finish_load = true;
@@ -437,6 +439,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 										R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -510,6 +513,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 										R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -561,6 +565,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 									R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 			}
 		}
@@ -618,6 +623,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 									R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 				}
 			}
@@ -951,7 +957,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 								context.startActivity(it);
 							}
 						});
-					} else {// 一张图
+					} else if (gridItems.size() == 1) {// 一张图
 						listItemView.image.setVisibility(View.VISIBLE);
 						listItemView.grid.setVisibility(View.GONE);
 						String img = gridItems.get(0);
@@ -1054,6 +1060,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 				});
 				String levelurl = listItems.get(position).get("levelurl").toString();
 				if (!TextUtils.isEmpty(levelurl) && !levelurl.equals("null")) {
+					holder.iv_level.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(levelurl, holder.iv_level, options1);
 				} else {
 					holder.iv_level.setVisibility(View.GONE);
@@ -1100,7 +1107,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 								context.startActivity(it);
 							}
 						});
-					} else {// 一张图
+					} else if (gridItems2.size() == 1) {// 一张图
 						holder.image.setVisibility(View.VISIBLE);
 						holder.grid.setVisibility(View.GONE);
 						String img2 = gridItems2.get(0);
@@ -1143,11 +1150,12 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/** 自定义的吐司 */
@@ -1168,7 +1176,7 @@ public class FindActivityActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
