@@ -304,6 +304,7 @@ public class FindDynamicActivity extends Activity implements OnClickListener{
 						mPullRefreshListView.onRefreshComplete();
 					}
 				});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -362,6 +363,7 @@ public class FindDynamicActivity extends Activity implements OnClickListener{
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 		}
 	}
@@ -431,8 +433,9 @@ public class FindDynamicActivity extends Activity implements OnClickListener{
 		}else if(requestCode == DYNAMIC && resultCode == DYNAMIC){
 			getdata();
 		}
-		// Every branch below needs a non-null data Intent.
-		if(data == null){
+		// The crop result is read from the output file, so only the other branches below need
+		// a non-null data Intent.
+		if(data == null && !(requestCode == PHOTORESOULT && resultCode == RESULT_OK)){
 			return;
 		}
 		if(requestCode == PHOTOZOOM && resultCode == RESULT_OK){//缩放
@@ -483,15 +486,14 @@ public class FindDynamicActivity extends Activity implements OnClickListener{
             photo = null;
         }
 	    JMessageClient.unRegisterEventReceiver(this);
-		super.onDestroy();
-	}
-	
-	@Override
-	protected void onStop() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
     /**
      * Toast
@@ -518,9 +520,12 @@ public class FindDynamicActivity extends Activity implements OnClickListener{
             finish();
             overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);
-            // Back returns false after finishing, while every other key returns true and is
-            // consumed here.
+            // Back returns false after finishing, while every other key goes to the default
+            // handling.
             res = !res;
+            break;
+        default:
+            res = super.onKeyDown(key, event);
             break;
         }
         return res;
