@@ -278,7 +278,7 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 				String url = BASE_URL + ORDER_LIST_PATH + USER_ID_PARAM + userid + CITY_ID_PARAM  + cityid + PAGE_PARAM
 						+ count + GetKey.getkey();// 完整网址
 				LogUtils.e("url", "==>" + url);
-				toastUtils = new ToastUtils(FindOrderActivity.this);// 加载动画（进度）
+				final ToastUtils toastUtils = new ToastUtils(FindOrderActivity.this);// 加载动画（进度）
 				toastUtils.showToastAlong();
 
 				isover = false;// 是否结束
@@ -368,6 +368,7 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 							}
 						});
 				// 请求加入消息队列
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -411,9 +412,12 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 											isover = true;
 										}
 									}
+								} else {
+									showToast(json.optString("message", "返回状态值错误"));
 								}
 							} catch (JSONException e) {
 								LogUtils.e("json", "==>" + e.getMessage());
+								showToast("返回值解析错误");
 							}
 							finish_load = true; // 加载完成
 							mPullRefreshListView.onRefreshComplete();
@@ -428,6 +432,7 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 						}
 					});
 			// 请求加入消息队列
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -450,7 +455,7 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 				}else{
 					String url = BASE_URL + RUSH_ORDER_PATH +  id + USER_ID_PARAM + userid + CITY_ID_PARAM + cityid+ GetKey.getkey();// 完整网址
 					LogUtils.e("get", "==>" + url);
-					toastUtils = new ToastUtils(FindOrderActivity.this);// 加载动画（进度）
+					final ToastUtils toastUtils = new ToastUtils(FindOrderActivity.this);// 加载动画（进度）
 					toastUtils.showToastAlong();
 
 					StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -489,6 +494,7 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 						}
 					});
 					// 请求加入消息队列
+					stringRequest.setTag(this);
 					mQueue.add(stringRequest);
 				}
 			}
@@ -521,13 +527,14 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	// 断开网络连接
+	// 停止请求队列
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	// 显示提示信息
@@ -553,6 +560,7 @@ public class FindOrderActivity extends Activity implements View.OnClickListener 
 					R.anim.push_right_out);
 			break;
 		default:
+			ret = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return ret;
