@@ -21,6 +21,8 @@ import com.calritia.wanshen.adapters.GuideAdapter;
 import com.calritia.wanshen.global.MyApp;
 import com.calritia.wanshen.tools.LogUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +109,13 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 		for(int i=0; i<mImageIds.length; i++){
 			ImageView imageView = new ImageView(this);
             // All pages are decoded up front at full size and held for the life of the pager.
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(mImageIds[i])); 
+            InputStream is = getResources().openRawResource(mImageIds[i]);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogUtils.e("guide", "=> "+e.toString());
+            }
             imageView.setImageBitmap(bitmap);		
 			listviews.add(imageView);
 		}
@@ -161,7 +169,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 				bt_login.setVisibility(View.VISIBLE);
 				// Storing the version name here marks the guide as seen, so the next launch skips
 				// it.
-				if(positionOffset > 0.01){
+				if(!TextUtils.equals(vn, shared.getString(ISFIRST, ""))){
 					editor.putString(ISFIRST, vn);
 					editor.commit();
 				}
