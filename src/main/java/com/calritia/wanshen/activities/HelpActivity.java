@@ -159,7 +159,7 @@ public class HelpActivity extends Activity implements View.OnClickListener{
 		                        		// parse-error toast below.
 		                        		JSONObject js = json.getJSONObject("data");
 		                        		ll_none.setVisibility(View.GONE);
-										wv.loadData(js.getString("value"), mimeType, Coding);
+										wv.loadData(js.getString("value").replace("%", "%25").replace("#", "%23"), mimeType, Coding);
 										tv_title.setText(js.getString("title"));
 		                            }
 									
@@ -235,13 +235,14 @@ public class HelpActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Back closes with the reverse slide. Every other key is reported as handled without
-		// reaching super.
+		// Back closes with the reverse slide. Every other key is passed on to super.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					  R.anim.push_right_out);
 			flag = false;
+		}else{
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
