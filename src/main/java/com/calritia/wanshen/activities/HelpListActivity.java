@@ -194,6 +194,7 @@ public class HelpListActivity extends Activity implements View.OnClickListener{
 		                }
 		            });
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}else{
 			listItems = new ArrayList<Map<String, Object>>();   
@@ -250,12 +251,13 @@ public class HelpListActivity extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue!=null) {
 			// Volley cancels only queued requests whose tag is this activity.
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	/**
@@ -275,13 +277,14 @@ public class HelpListActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Back closes with the reverse slide. Every other key is reported as handled without
-		// reaching super.
+		// Back closes with the reverse slide. Every other key is passed on to super.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					  R.anim.push_right_out);
 			flag = false;
+		}else{
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
