@@ -200,14 +200,14 @@ public class IdTextActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK. Every other key returns true, so it counts as handled here.
+		// Key code 4 is BACK. Every other key is passed on to super.
 		if (keyCode == 4 ) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		} else {
 
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 	}
