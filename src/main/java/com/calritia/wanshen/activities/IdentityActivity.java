@@ -277,6 +277,7 @@ public class IdentityActivity extends Activity implements OnClickListener {
 								ll_check.setVisibility(View.INVISIBLE);
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -609,15 +610,14 @@ public class IdentityActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-
-	@Override
-	protected void onDestroy() {
+		if (tu != null) {
+			tu.cancel();
+		}
 		if (photo != null) {
 			photo.recycle();
 			photo = null;
@@ -643,7 +643,7 @@ public class IdentityActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			flag = false;
 		}
-		return flag;
+		return flag ? super.onKeyDown(keyCode, event) : flag;
 	}
 
 	@Override
