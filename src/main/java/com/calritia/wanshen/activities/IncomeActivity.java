@@ -260,7 +260,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK. Every other key returns true, so it counts as handled here.
+		// Key code 4 is BACK. Every other key goes to the default handling.
 		if (keyCode == 4) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
@@ -268,7 +268,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 			return false;
 		} else {
 
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 	}
