@@ -380,6 +380,9 @@ public class JobActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			falg = false;
 			break;
+		default:
+			falg = super.onKeyDown(KeyCode, event);
+			break;
 		}
 		return falg;
 	}
