@@ -197,6 +197,7 @@ public class KKProjectListActivity extends Activity implements OnClickListener {
 										R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -223,12 +224,13 @@ public class KKProjectListActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			// cancelAll(this) cancels requests in the queue whose tag is this activity.
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	private void showToast(String msg) {
@@ -252,7 +254,7 @@ public class KKProjectListActivity extends Activity implements OnClickListener {
 			falg = false;
 			break;
 		}
-		return falg;
+		return falg ? super.onKeyDown(KeyCode, event) : false;
 	}
 
 }
