@@ -83,7 +83,7 @@ public class KKpactActivity extends Activity implements View.OnClickListener{
 									String data = json.getString("data");
 									if(!TextUtils.isEmpty(data)&&!data.equals("null")){
 										JSONObject js = json.getJSONObject("data");
-										wv.loadData(js.getString("value"), mimeType, Coding);
+										wv.loadData(js.getString("value").replace("%", "%25").replace("#", "%23"), mimeType, Coding);
 									}else{
 										showToast("数据为空");
 									}
@@ -177,7 +177,7 @@ public class KKpactActivity extends Activity implements View.OnClickListener{
 			bs = false;
 			break;
 		default:
-			bs = true;
+			bs = super.onKeyDown(keyCode, event);
 			break; 
 		}
 		return bs;
