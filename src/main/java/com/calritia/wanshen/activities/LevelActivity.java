@@ -318,6 +318,7 @@ public class LevelActivity extends Activity implements OnClickListener {
 				tu.cancel();
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -415,11 +416,15 @@ public class LevelActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void showToast(String msg) {
@@ -443,7 +448,7 @@ public class LevelActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		} else
-			return true;
+			return super.onKeyDown(keyCode, event);
 	}
 
 	@OnClick({ R.id.ibtn_back, R.id.btn_none, R.id.btn_upgrade2, R.id.btn_upgrade3, R.id.btn_upgrade4,
@@ -466,17 +471,21 @@ public class LevelActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.btn_upgrade2:
-			upDialog(1, gradeList.get(1).getI_num(), gradeList.get(1).getQ_num());
+			if (gradeList != null)
+				upDialog(1, gradeList.get(1).getI_num(), gradeList.get(1).getQ_num());
 			break;
 		case R.id.btn_upgrade3:
-			upDialog(2, gradeList.get(2).getI_num(), gradeList.get(2).getQ_num());
+			if (gradeList != null)
+				upDialog(2, gradeList.get(2).getI_num(), gradeList.get(2).getQ_num());
 			break;
 		case R.id.btn_upgrade4:
-			upDialog(3, gradeList.get(3).getI_num(), gradeList.get(3).getQ_num());
+			if (gradeList != null)
+				upDialog(3, gradeList.get(3).getI_num(), gradeList.get(3).getQ_num());
 			break;
 
 		case R.id.btn_upgrade5:
-			upDialog(4, gradeList.get(4).getI_num(), gradeList.get(4).getQ_num());
+			if (gradeList != null)
+				upDialog(4, gradeList.get(4).getI_num(), gradeList.get(4).getQ_num());
 
 			break;
 
