@@ -191,8 +191,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_login:
-			username = et_username.getText().toString();
-			password = et_password.getText().toString();
+			String newName = et_username.getText().toString();
+			String newPwd = et_password.getText().toString();
+			if (!newName.equals(username) || !newPwd.equals(password)) {
+				isOk = false;
+			}
+			username = newName;
+			password = newPwd;
 			if (TextUtils.isEmpty(username)) {
 				showToast("请输入手机号码");				
 			} else if (!CheckValue.isMobileNO(username)) {
@@ -282,7 +287,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			bs = false;
 			break;
 		default:
-			bs = true;
+			bs = super.onKeyDown(keyCode, event);
 			break; 
 		}
 		return bs;
