@@ -224,6 +224,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 							LogUtils.e("error", "==>" + e.toString());
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 
@@ -243,7 +244,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private void selectTab() {
 		Intent in = getIntent();
 		int f = in.getIntExtra("to", 4);
-		num = f;
+		if (current == null) {
+			num = 0;
+		}
 		switch (f) {
 		case HOME:
 			OnTabSelected(4);
@@ -547,6 +550,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 								showToast(getResources().getString(R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -661,13 +665,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
 		JMessageClient.unRegisterEventReceiver(this);
 		if (dialog != null) {
 			dialog.dismiss();
@@ -837,8 +842,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				finish();
 				return false;
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	Handler handler = new Handler() {
@@ -869,6 +875,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				toExit();
 			} else {
 				Log.d(TAG, "user info is null!");
+				toExit();
 			}
 		}
 	};
