@@ -361,7 +361,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                     R.anim.push_right_out);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -439,10 +439,10 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
+            if (tu != null) {
+                tu.cancel();
+            }
             if (amapLocation.getErrorCode() == 0) {
-                if (tu != null) {
-                    tu.cancel();
-                }
 
                 // The fix is stored in MyApp as strings for other screens.
                 String lon = amapLocation.getLongitude() + "";
@@ -457,7 +457,11 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                 LatLng Loca = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // The marker is centred on its point; onCameraChange keeps it at the screen center
                 // afterwards.
-                mark = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(Loca).icon(bitmap).title("null").snippet("null").draggable(false));
+                if (mark != null) {
+                    mark.setPosition(Loca);
+                } else {
+                    mark = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(Loca).icon(bitmap).title("null").snippet("null").draggable(false));
+                }
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(Loca));
                 // 地图操作
                 RegeocodeQuery query = new RegeocodeQuery(Location, 500, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
@@ -499,6 +503,9 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
         // send no query.
         if (mark != null && geocoderSearch != null) {
             LatLng latlng = cp.target;
+            if (tu != null) {
+                tu.cancel();
+            }
             tu = new ToastUtils(this, "正在查询地址");
             tu.showToastAlong();
             mark.setPosition(latlng);
