@@ -484,6 +484,7 @@ public class MineActivity extends Activity implements OnClickListener{
 							}
 						});
 				// volley运行
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -612,6 +613,7 @@ public class MineActivity extends Activity implements OnClickListener{
 					// 显示提醒
 					tu = new ToastUtils(this,"正在上传");
 					HttpUtil.post(url, params,new AsyncHttpResponseHandler() {
+							private boolean added = false;
 							@Override
 							public void onSuccess(int statusCode,
 									Header[] headers, byte[] responseBody) {
@@ -641,6 +643,7 @@ public class MineActivity extends Activity implements OnClickListener{
 													listItems.add(map);
 													myAdapter = new AvatarLevelAdapter(MineActivity.this,listItems);
 													grid_photo.setAdapter(myAdapter);
+													added = true;
 												}
 											}else if (!TextUtils.isEmpty(rcode)) {
 												showToast(json.getString("message"));
@@ -667,7 +670,7 @@ public class MineActivity extends Activity implements OnClickListener{
 								tu.cancel();
 								result = "";
 								int size = listItems.size();
-								if (size>1) {
+								if (added && size>1) {
 									if (levelList!=null && levelList.size()>=1) {
 										levelDialog(size-1);
 									}else {
@@ -911,7 +914,7 @@ public class MineActivity extends Activity implements OnClickListener{
 										// 显示弹框
 										levelDialog(position);
 									}else {
-										toDelete(position);
+										confirmDialog(position);
 									}
 								}else if (!TextUtils.isEmpty(code)) {
 									showToast(json.getString("message"));
@@ -932,6 +935,7 @@ public class MineActivity extends Activity implements OnClickListener{
 						}
 					});
 			// volley运行
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -1394,15 +1398,14 @@ public class MineActivity extends Activity implements OnClickListener{
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-	
-	@Override
-	protected void onDestroy() {
+		if (tu != null) {
+			tu.cancel();
+		}
 		if (photo != null) {
 			photo.recycle();
 			photo = null;
@@ -1501,6 +1504,8 @@ public class MineActivity extends Activity implements OnClickListener{
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			result = false;
+		} else {
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
