@@ -330,6 +330,7 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 								mPullRefreshListView.onRefreshComplete();
 							}
 						});
+				stringRequest.setTag(this);
 
 				mQueue.add(stringRequest);
 			}
@@ -401,6 +402,7 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 
 			mQueue.add(stringRequest);	
 		}
@@ -449,6 +451,7 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 									}
 								} catch (JSONException e) {
 									LogUtils.e("json", "==>"+e.getMessage());
+									showToast("返回值解析错误");
 									
 								}
 								tu.cancel();
@@ -461,6 +464,7 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 								showToast(getResources().getString(R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 
 				mQueue.add(stringRequest);
 			}
@@ -534,6 +538,10 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 	protected void onDestroy() {
 		if (dialog != null && dialog.isShowing())
 			dialog.cancel();
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
 		JMessageClient.unRegisterEventReceiver(this);
 		super.onDestroy();
 	}
@@ -554,9 +562,6 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 	
 	@Override
 	protected void onStop() {
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-		}
 		super.onStop();
 	}
 	
@@ -578,7 +583,7 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			re = false;
 		} else {
-			re = true;
+			re = super.onKeyDown(keyCode, event);
 		}
 		return re;
 
