@@ -282,12 +282,13 @@ public class MyReviewActivity extends Activity implements View.OnClickListener{
                 Log.d("review error", "==>" + e.toString());
                 tu.cancel();
                 showToast(getResources().getString(R.string.http_client_false));
-                ll_none.setVisibility(View.INVISIBLE);
+                ll_none.setVisibility(View.VISIBLE);
                 mPullRefreshListView.setVisibility(View.GONE);
                 mPullRefreshListView.onRefreshComplete();
             }
         });
 
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
 
     }
@@ -354,6 +355,7 @@ public class MyReviewActivity extends Activity implements View.OnClickListener{
             }
         });
 
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
 
     }
@@ -389,11 +391,15 @@ public class MyReviewActivity extends Activity implements View.OnClickListener{
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
-        super.onStop();
+        if (tu != null) {
+            tu.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showToast(String msg) {
@@ -419,6 +425,7 @@ public class MyReviewActivity extends Activity implements View.OnClickListener{
                 flag = false;
                 break;
             default:
+                flag = super.onKeyDown(keyCode, event);
                 break;
         }
         return flag;
