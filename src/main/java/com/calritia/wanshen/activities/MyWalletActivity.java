@@ -265,6 +265,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 							Log.d("error", "==>" + error.toString());
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -318,6 +319,12 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 		} else {
 			userid = shared.getString(USERid, "");
 			if (TextUtils.isEmpty(userid)) {
+				mPullRefreshListView.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						mPullRefreshListView.onRefreshComplete();
+					}
+				}, 0);
 				Intent it = new Intent(MyWalletActivity.this,
 						MainActivity.class);
 				it.putExtra("to", 11);
@@ -407,6 +414,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 								mPullRefreshListView.onRefreshComplete();
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -467,6 +475,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -544,11 +553,15 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 
 	// 取消请求
 	@Override
-	public void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -558,7 +571,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener {
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
