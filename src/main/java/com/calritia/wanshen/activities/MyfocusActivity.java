@@ -162,7 +162,7 @@ public class MyfocusActivity extends FragmentActivity implements
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
