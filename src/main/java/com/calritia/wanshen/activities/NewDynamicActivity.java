@@ -354,8 +354,12 @@ public class NewDynamicActivity extends Activity implements OnClickListener {
 			params.put("image", picture);
 		} catch (FileNotFoundException e) {
 			LogUtils.e("pic", "==>" + e.toString());
-			// A missing file ends the chain here with no callback, so the grid's progress display
-			// is left as it was.
+			// A missing file ends the chain here with no callback, so the user is told and the
+			// grid's progress display is turned off.
+			showToast("图片不存在");
+			myAdapter.setOnProgress(false);
+			myAdapter.setRefresh(true);
+			myAdapter.notifyDataSetChanged();
 			return;
 		}
 		
@@ -670,7 +674,9 @@ public class NewDynamicActivity extends Activity implements OnClickListener {
 			myAdapter = new ImageGridAdapter(NewDynamicActivity.this,listItems);
 			grid.setAdapter(myAdapter);
 		} else if (requestCode == PHOTOHRAPH) {
-			startPhotoZoom(Uri.fromFile(new File(UIDATA.SDPATH + AVA)));
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(new File(UIDATA.SDPATH + AVA)));
+			}
 		} else if (data != null) {
 
 			if (requestCode == PHOTOZOOM) {
@@ -768,6 +774,6 @@ public class NewDynamicActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			flag = false;
 		}
-		return flag;
+		return flag && super.onKeyDown(keyCode, event);
 	}
 }
