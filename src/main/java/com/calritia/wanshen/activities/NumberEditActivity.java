@@ -248,7 +248,7 @@ public class NumberEditActivity extends Activity implements OnClickListener {
 			return false;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
