@@ -190,7 +190,7 @@ public class OrderHistoryActivity extends FragmentActivity implements
 			return false;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
