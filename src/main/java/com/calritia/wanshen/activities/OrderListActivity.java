@@ -238,6 +238,6 @@ public class OrderListActivity extends FragmentActivity implements
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
