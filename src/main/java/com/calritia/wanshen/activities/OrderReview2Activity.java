@@ -473,7 +473,7 @@ public class OrderReview2Activity extends Activity implements View.OnClickListen
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
