@@ -143,6 +143,10 @@ public class OrderReviewActivity extends Activity implements
 	 */
 	private int replyNum = 0;
 	/**
+	 * Reply prefix set into et_review. It is only checked while replyNum is above 0.
+	 */
+	private String replyPrefix = "";
+	/**
 	 * Guard that keeps afterTextChanged from reacting to its own setText.
 	 */
 	private boolean isEdit = true;
@@ -165,7 +169,8 @@ public class OrderReviewActivity extends Activity implements
 		// request queue and the date format it sets up.
 		initviews();
 		getDynamic();
-		getdata();
+		if (id != null)
+			getdata();
 	}
 
 	/** 初始化变量和控件 **/
@@ -368,10 +373,11 @@ public class OrderReviewActivity extends Activity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Typing or deleting into the "回复name：" prefix makes the text shorter than
-				// replyNum, so the whole input is cleared and the reply target dropped. isEdit is
+				// Typing or deleting into the "回复name：" prefix changes it or makes the text
+				// shorter than replyNum, so the whole input is cleared and the reply target dropped. isEdit is
 				// false during setText("") so the nested callback it fires skips this block.
-				if (s.length() < replyNum && isEdit) {
+				if (isEdit && replyNum > 0 && (s.length() < replyNum
+						|| !s.toString().startsWith(replyPrefix))) {
 					isEdit = false;
 					et_review.setText("");
 					isEdit = true;
@@ -396,6 +402,7 @@ public class OrderReviewActivity extends Activity implements
 					// text set below.
 					replyNum = name.length() + 3; // "回复" + 名字 + "：" 的长度
 					replyId = rid;
+					replyPrefix = "回复" + name + "：";
 					// The cursor goes after the prefix so typing starts behind it.
 					et_review.setText("回复" + name + "：");
 					et_review.setSelection(replyNum);
@@ -414,6 +421,7 @@ public class OrderReviewActivity extends Activity implements
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
+			return;
 		}
 
 		// 先判断参数数据是否存在，如果存在就直接用了，如果不存在则请求接口
@@ -465,7 +473,7 @@ public class OrderReviewActivity extends Activity implements
 				} else {
 					image.setVisibility(View.VISIBLE);
 					grid.setVisibility(View.GONE);
-					String img = gridItems.get(0);
+					String img = gridItems.isEmpty() ? "" : gridItems.get(0);
 					if (!TextUtils.isEmpty(img) && !img.equals("null")
 							&& !img.equals(APP)) {
 						MyApp.imageLoader.displayImage(img, image,
@@ -647,6 +655,7 @@ public class OrderReviewActivity extends Activity implements
 		} else { // 没有传入动态数据，则请求动态详情接口
 			if (TextUtils.isEmpty(APP) || TextUtils.isEmpty(url2))
 				return;
+			userid = shared.getString(USERid, "");
 			String url = APP + url2 + id + USERID + userid + CITYID + cityid
 					+ PAGE + count + GetKey.getkey();
 			StringRequest stringRequest = new StringRequest(url,
@@ -717,7 +726,8 @@ public class OrderReviewActivity extends Activity implements
 										} else {
 											image.setVisibility(View.VISIBLE);
 											grid.setVisibility(View.GONE);
-											String img = gridItems.get(0);
+											String img = gridItems.isEmpty() ? ""
+													: gridItems.get(0);
 											if (!TextUtils.isEmpty(img)
 													&& !img.equals("null")
 													&& !img.equals(APP)) {
@@ -954,6 +964,7 @@ public class OrderReviewActivity extends Activity implements
 						}
 					});
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 
@@ -1065,11 +1076,11 @@ public class OrderReviewActivity extends Activity implements
 							try {
 
 								JSONObject json = new JSONObject(result);
-								JSONObject json1 = json.getJSONObject("data");
 
 								String code = json.getString("code");
 								if (code.equals("000")) { // 查询成功
 
+									JSONObject json1 = json.getJSONObject("data");
 									String dd = json1.getString("qa");
 									if (!TextUtils.isEmpty(dd)
 											&& !dd.equals("null")
@@ -1149,6 +1160,7 @@ public class OrderReviewActivity extends Activity implements
 						}
 					});
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -1169,7 +1181,7 @@ public class OrderReviewActivity extends Activity implements
 			}, 500);
 		} else {
 
-			String url = APP + urls + id + USERID + userid + CITYID + cityid
+			String url = APP + urls + did + id + USERID + userid + CITYID + cityid
 					+ PAGE + nextpage + GetKey.getkey();
 
 			StringRequest stringRequest = new StringRequest(url,
@@ -1232,6 +1244,7 @@ public class OrderReviewActivity extends Activity implements
 						}
 					});
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -1381,11 +1394,15 @@ public class OrderReviewActivity extends Activity implements
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -1414,9 +1431,9 @@ public class OrderReviewActivity extends Activity implements
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
-			// Back finishes the screen. Every other key returns true and is consumed here.
+			// Back finishes the screen. Every other key goes to the default handling.
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
