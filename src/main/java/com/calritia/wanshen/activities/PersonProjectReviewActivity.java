@@ -319,6 +319,7 @@ public class PersonProjectReviewActivity extends Activity implements View.OnClic
                         mPullRefreshListView.onRefreshComplete();
                     }
                 });
+                stringRequest.setTag(this);
                 mQueue.add(stringRequest);
             }
         }
@@ -387,6 +388,7 @@ public class PersonProjectReviewActivity extends Activity implements View.OnClic
                     mPullRefreshListView.onRefreshComplete();
                 }
             });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         }
     }
@@ -439,11 +441,15 @@ public class PersonProjectReviewActivity extends Activity implements View.OnClic
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
-        super.onStop();
+        if (tu != null) {
+            tu.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -472,6 +478,6 @@ public class PersonProjectReviewActivity extends Activity implements View.OnClic
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             b = false;
         }
-        return b;
+        return b ? super.onKeyDown(keyCode, event) : b;
     }
 }
