@@ -362,6 +362,7 @@ public class PersonReviewActivity extends Activity implements OnClickListener {
 								mPullRefreshListView.onRefreshComplete();
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		} else {
@@ -435,6 +436,7 @@ public class PersonReviewActivity extends Activity implements OnClickListener {
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			// 参数为空，请求失败
@@ -476,11 +478,12 @@ public class PersonReviewActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/** toast提示信息方法 */
@@ -503,6 +506,6 @@ public class PersonReviewActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			flag = false;
 		}
-		return flag;
+		return flag && super.onKeyDown(keyCode, event);
 	}
 }
