@@ -404,7 +404,7 @@ public class ProjectActivity extends Activity implements OnClickListener {
 													listItems1);
 											grid.setAdapter(adapter1);
 
-											ll_level.setVisibility(View.GONE);
+											ll_level.setVisibility(View.VISIBLE);
 										}
 
 										explain = js.getString("description");
@@ -482,6 +482,7 @@ public class ProjectActivity extends Activity implements OnClickListener {
 								ll_none.setVisibility(View.VISIBLE);
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -656,6 +657,7 @@ public class ProjectActivity extends Activity implements OnClickListener {
 									R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -964,15 +966,14 @@ public class ProjectActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-
-	@Override
-	protected void onDestroy() {
+		if (tu != null) {
+			tu.cancel();
+		}
 		// Releases the bitmap decoded from the crop output.
 		if (photo != null) {
 			photo.recycle();
