@@ -36,6 +36,7 @@ import com.calritia.wanshen.tools.LogUtils;
 import com.calritia.wanshen.views.FullyGridLayoutManager;
 import com.calritia.wanshen.views.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,18 +97,22 @@ public class ProjectGridActivity extends Activity {
             public void onResponse(String s) {
                 LogUtils.i(TAG, s);
                 ServerBean serverBean = new Gson().fromJson(s, ServerBean.class);
-                myCateList = serverBean.getData().getMycate();
-                cateList = serverBean.getData().getCate();
-                if (cateList != null && cateList.size() > 0) {
-                    cateStatusMap = new HashMap<>();
-                    for (int i = 0; i < cateList.size(); i++) {
-                        cateStatusMap.put(i, false);
-                    }
+                if (serverBean.getData() != null) {
+                    myCateList = serverBean.getData().getMycate();
+                    cateList = serverBean.getData().getCate();
+                }
+                if (myCateList == null) {
+                    myCateList = new ArrayList<>();
+                }
+                cateStatusMap = new HashMap<>();
+                for (int i = 0; cateList != null && i < cateList.size(); i++) {
+                    cateStatusMap.put(i, false);
                 }
                 LogUtils.i(TAG, "我的服务个数：" + myCateList.size());
                 if ("000".equals(serverBean.getCode())) {
                     handler.sendEmptyMessage(LOAD_DATA_SUCCESS);
                 } else {
+                    waitDialog.cancel();
                     ToastUtils.showToast(ProjectGridActivity.this, serverBean.getMessage());
                 }
             }
@@ -231,7 +236,10 @@ public class ProjectGridActivity extends Activity {
                     Toast.makeText(this, "请输入金额！", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                for (int i = 0; i < cateStatusMap.size(); i++) {
+                if (myCateList == null) {
+                    break;
+                }
+                for (int i = 0; cateStatusMap != null && i < cateStatusMap.size(); i++) {
                     if (cateStatusMap.get(i)) {
                         ServerBean.DataBean.MycateBean mycateBean = new ServerBean.DataBean.MycateBean();
                         mycateBean.setCate_id(cateList.get(i).getCate_id());
@@ -260,7 +268,10 @@ public class ProjectGridActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                LogUtils.i(TAG, volleyError.toString());
+                waitDialog.cancel();
+                ToastUtils.showToast(ProjectGridActivity.this, "网络请求错误");
+                loadData();
             }
         });
         MyApp.requestQueue.add(stringRequest);
