@@ -180,6 +180,7 @@ public class ProjectListActivity extends Activity implements View.OnClickListene
 						ll_none.setVisibility(View.VISIBLE);
 					}
 				});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -201,11 +202,12 @@ public class ProjectListActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**
@@ -226,9 +228,9 @@ public class ProjectListActivity extends Activity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-			// Every key other than Back returns true, so it is reported as handled.
+			// Every key other than Back is passed to the superclass.
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
