@@ -215,6 +215,7 @@ public class ProjectTaActivity extends Activity implements View.OnClickListener 
 						ll_none.setVisibility(View.VISIBLE);
 					}
 				});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -237,11 +238,15 @@ public class ProjectTaActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -263,9 +268,9 @@ public class ProjectTaActivity extends Activity implements View.OnClickListener 
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			// Back finishes with the slide-out animation and returns false. Every other key
-			// returns true and is treated as handled.
+			// goes to the default handling.
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
