@@ -329,9 +329,12 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }
-                // A handled back key returns false. Every other key returns true and is reported
-                // as consumed.
+                // A handled back key returns false. Every other key is passed to the default
+                // handling.
                 result = false;
+                break;
+            default:
+                result = super.onKeyDown(keyCode, event);
                 break;
         }
         return result;
