@@ -100,6 +100,8 @@ public class Register2Activity extends Activity implements OnClickListener
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	// 图片名称
 	private String AVA = "avatar.jpg";
+	// 已裁剪成功的图片名称
+	private String lastAva = AVA;
 	private Bitmap photo = null;
 	// 提示窗口
 	private Toast mToast;
@@ -269,6 +271,7 @@ public class Register2Activity extends Activity implements OnClickListener
 			} catch (FileNotFoundException e1)
 			{
 				LogUtils.e("pic", "==>" + e1.toString());
+				showToast("请先上传您的头像");
 				return;
 			}
 
@@ -639,6 +642,10 @@ public class Register2Activity extends Activity implements OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK)
+		{
+			AVA = lastAva;
+		}
 		if (requestCode == PHOTOHRAPH)// 拍照返回
 		{
 			if (resultCode == Activity.RESULT_OK)
@@ -659,6 +666,7 @@ public class Register2Activity extends Activity implements OnClickListener
 			if (requestCode == PHOTORESOULT)
 			{
 				photo = BitmapFactory.decodeFile(UIDATA.SDPATH + AVA);
+				lastAva = AVA;
 				toUp();
 			}
 		}
@@ -983,6 +991,6 @@ public class Register2Activity extends Activity implements OnClickListener
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			flag = false;
 		}
-		return flag;
+		return keyCode == KeyEvent.KEYCODE_BACK ? flag : super.onKeyDown(keyCode, event);
 	}
 }
