@@ -252,7 +252,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_next:
-                if (isBy) {
+                if (isBy && username.equals(et_username.getText().toString())
+                        && code.equals(et_code.getText().toString())
+                        && password.equals(et_password.getText().toString())
+                        && again.equals(et_again.getText().toString())
+                        && invite.equals(et_invite.getText().toString())) {
                     Intent it = new Intent(RegisterActivity.this, Register2Activity.class);
                     it.putExtra("username", username);
                     it.putExtra("password", password);
@@ -357,7 +361,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
