@@ -195,6 +195,9 @@ public class RegisterNewActivity extends Activity implements
 	 * 注册
 	 */
 	private void toRegister() {
+		if (tu == null) {
+			tu = new ToastUtils(this, "正在注册");
+		}
 		tu.showToastAlong();
 		String url = APP + urls + CITYID + cityid + GetKey.getkey();
 		OkHttpUtils.get().url(url).addParams("mobile", username).addParams("code", code)
@@ -205,6 +208,7 @@ public class RegisterNewActivity extends Activity implements
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				tu.cancel();
+				showToast(getResources().getString(R.string.http_client_false));
 			}
 
 			@Override
@@ -227,6 +231,7 @@ public class RegisterNewActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据解析错误");
 				}
 			}
 		});
@@ -309,6 +314,7 @@ public class RegisterNewActivity extends Activity implements
 	}
 
 	private void setWait() {
+		editor = shared.edit();
 		editor.putString(USERid, userid);
 		editor.putString(LEVEL, level);
 		editor.putString(USERNAME, username);// 用户手机号
@@ -389,7 +395,7 @@ public class RegisterNewActivity extends Activity implements
 	}
 
 	private void imSetSuccess() {
-		if (IM_step == 3) {
+		if (IM_step == 2) {
 			tu.cancel();
 			setWait();
 		}
@@ -436,7 +442,7 @@ public class RegisterNewActivity extends Activity implements
 					R.anim.push_right_out);
 			result = false;
 		}
-		return result;
+		return keyCode == KeyEvent.KEYCODE_BACK ? result : super.onKeyDown(keyCode, event);
 	}
 
 	@Override
