@@ -365,6 +365,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 						showToast(getResources().getString(R.string.http_client_false)) ;
 					}
 				});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 	
@@ -386,6 +387,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 			params.put("image", picture);
 		} catch (FileNotFoundException e1) {
 			LogUtils.e("pic", "==>" + e1.toString());
+			showToast("图片不存在");
 			return ;
 		}
 		String url = APP + url2 + USERID + userid + CITYID + cityid + GetKey.getkey();
@@ -785,16 +787,12 @@ public class ReserveActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			// Only requests tagged with this activity are cancelled.
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-	
-	@Override
-	protected void onDestroy() {
 		// An open delete dialog is dismissed before the window goes away.
 		if(dialog != null && dialog.isShowing()) {
 			dialog.dismiss() ;
@@ -863,7 +861,7 @@ public class ReserveActivity extends Activity implements OnClickListener {
 		private PopupWindow popupWindow ;
 
 		private final String[] array = UIDATA.ReserveDelivery ;
-		private int dd = 0 ;
+		private int dd = deliverynum ;
 		private NumberPicker np_number ;
 		private LinearLayout laymenu ;
 		private Button btn_dismiss ;
@@ -1036,6 +1034,9 @@ public class ReserveActivity extends Activity implements OnClickListener {
 						popupWindow.dismiss();
 						
 						time = date1 ;
+						date = dd1 ;
+						hour = hh1 ;
+						minute = mm1 ;
 						tv_time.setText(time) ;
 						// The duration picked in this popup only reaches length, and so the total,
 						// when a valid time is confirmed.
