@@ -460,6 +460,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 							ll_none.setVisibility(View.VISIBLE);
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -612,6 +613,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 									R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -644,6 +646,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 							Log.d("error", "==>" + e.toString());
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -992,7 +995,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 			
 			toTotal();
 		} else if (requestCode == COUPON && resultCode == COUPON && data != null) {
-			condition = data.getStringExtra("condition");
+			String ncondition = data.getStringExtra("condition");
 			
 			if (TextUtils.isEmpty(price) || TextUtils.isEmpty(length)) {
 				
@@ -1000,7 +1003,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 				BigDecimal p = new BigDecimal(price);
 				BigDecimal num = new BigDecimal(length);
 				
-				double cond = Double.parseDouble(condition);
+				double cond = Double.parseDouble(ncondition);
 				double to = (p.multiply(num)).doubleValue();
 				// If the chosen coupon's threshold is above the current subtotal, the previous
 				// coupon stays in place.
@@ -1013,6 +1016,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 					if (!TextUtils.isEmpty(ffav) && !ffav.equals("null")) {
 						fav = ffav;
 						favid = data.getStringExtra("id");
+						condition = ncondition;
 						toTotal();
 						tv_fav.setText(fav + "元");
 						iv_fav.setVisibility(View.VISIBLE);
@@ -1091,11 +1095,21 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 					if (td != null && td.after(nd)) {
 						popupWindow.dismiss();
 						time = date1;
+						date = dd1;
+						hour = hh1;
+						minute = mm1;
 						
 						tv_time.setText(time);
 						// length is written only on confirm. Changing the duration and then
 						// cancelling leaves the order's length and total unchanged.
 						length = Integer.toString(hl);
+						if (!TextUtils.isEmpty(price) && new BigDecimal(price).multiply(
+								new BigDecimal(length)).doubleValue() < Double.parseDouble(condition)) {
+							condition = "0";
+							fav = "0";
+							favid = "";
+							tv_fav.setText("");
+						}
 						tv_length.setText(length + "小时");
 						
 						toTotal();
@@ -1434,11 +1448,15 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -1467,7 +1485,7 @@ public class ReserviceTaActivity extends Activity implements OnClickListener {
 					R.anim.push_right_out);
 			isconsumed = false;
 		}
-		return isconsumed;
+		return isconsumed && super.onKeyDown(keyCode, event);
 	}
 
 }
