@@ -331,6 +331,6 @@ public class SavorGridActivity extends Activity implements View.OnClickListener 
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
