@@ -134,7 +134,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-				if (finish_load) {
+				if (finish_load && !TextUtils.isEmpty(keyword)) {
 					getdata();
 				} else {
 					// No request will close the header here, so it is closed after a short delay.
@@ -393,7 +393,16 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 					}
 				});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
+			} else {
+				pull_refresh_grid.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						pull_refresh_grid.onRefreshComplete();
+					}
+				}, 500);
 			}
 		}
 
@@ -462,6 +471,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					pull_refresh_grid.onRefreshComplete();
 				}
 			});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 
@@ -508,11 +518,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
