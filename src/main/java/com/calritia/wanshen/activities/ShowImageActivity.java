@@ -134,11 +134,11 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-			// Back closes with the slide-out animation; every other key returns true and is
-			// treated as handled.
+			// Back closes with the slide-out animation; every other key goes to the
+			// default handling.
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
