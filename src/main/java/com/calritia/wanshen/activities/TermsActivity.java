@@ -96,7 +96,7 @@ public class TermsActivity extends Activity implements View.OnClickListener {
 									} else {
 										JSONObject js = json
 												.getJSONObject("data");
-										wv.loadData(js.getString("value"),
+										wv.loadData(js.getString("value").replace("%", "%25").replace("#", "%23"),
 												mimeType, "utf-8");
 										tv_title.setText(js.getString("title"));
 									}
@@ -170,7 +170,7 @@ public class TermsActivity extends Activity implements View.OnClickListener {
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 		}
-		return con;
+		return con && super.onKeyDown(keyCode, event);
 	}
 
 	@Override
