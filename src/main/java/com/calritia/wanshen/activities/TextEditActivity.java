@@ -250,7 +250,7 @@ public class TextEditActivity extends Activity implements View.OnClickListener {
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 		}
-		return con;
+		return con && super.onKeyDown(keyCode, event);
 	}
 
 }
