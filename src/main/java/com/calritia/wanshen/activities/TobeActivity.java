@@ -240,6 +240,8 @@ public class TobeActivity extends Activity implements OnClickListener {
 			// The image to send is the one at the adapter's progress index. Both start and
 			// continuation rely on that index pointing into listItems.
 			final int num = myAdapter.getProgress();
+			final ImageGridAdapter adapter = myAdapter;
+			final Map<String, Object> item = listItems.get(num);
 			RequestParams params = new RequestParams();
 			File picture = new File(listItems.get(num)
 					.get("url").toString());
@@ -247,6 +249,7 @@ public class TobeActivity extends Activity implements OnClickListener {
 				params.put("image", picture);
 			} catch (FileNotFoundException e1) {
 				LogUtils.e("pic", "==>" + e1.toString());
+				showToast("图片不存在");
 				return;
 			}
 			String url = APP + url1 + USERID + userid
@@ -274,7 +277,7 @@ public class TobeActivity extends Activity implements OnClickListener {
 									String id = json.getString("data");
 									// The server id is stored on the item, and publishOrder later
 									// collects these ids.
-									listItems.get(num).put("id", id);
+									item.put("id", id);
 									myAdapter.notifyDataSetChanged();
 									upOk = true;
 								} else {
@@ -299,7 +302,7 @@ public class TobeActivity extends Activity implements OnClickListener {
 				public void onFailure(Throwable e) {
 					LogUtils.e("avatar", "==>" + e.toString());
 					showToast(getResources().getString(R.string.http_client_false));
-					myAdapter.setOnProgress(false);
+					adapter.setOnProgress(false);
 				}
 
 				@Override
@@ -308,14 +311,14 @@ public class TobeActivity extends Activity implements OnClickListener {
 					// Progress is computed as a double percentage, for example 512 of 2048 bytes
 					// gives 25.
 					int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
-					myAdapter.setProgress(num, count);
+					adapter.setProgress(num, count);
 				}
 
 				@Override
 				public void onFinish() {
 					super.onFinish();
 					result = "";
-					if (upOk) {
+					if (upOk && adapter == myAdapter) {
 						// 上传后一张
 						if (!myAdapter.getFinish()) {
 							myAdapter.setProgress(num + 1, 0);
@@ -333,8 +336,8 @@ public class TobeActivity extends Activity implements OnClickListener {
 					super.onStart();
 					result = "";
 					if (num == 0)
-						myAdapter.setOnProgress(true);
-					myAdapter.setProgress(num, 0);
+						adapter.setOnProgress(true);
+					adapter.setProgress(num, 0);
 					upOk = false;
 				}
 			});
@@ -579,16 +582,12 @@ public class TobeActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		// Only requests on mQueue tagged with this activity are cancelled here.
 		if (mQueue != null) {
 			mQueue.cancelAll(TobeActivity.this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-
-	@Override
-	protected void onDestroy() {
 		// A dialog still showing when the activity is destroyed would leak its window.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
@@ -657,6 +656,7 @@ public class TobeActivity extends Activity implements OnClickListener {
 		private Context sContext;
 		private Button btn_dismiss, btn_ok, btn_cancel;
 		private int hl = 1, dd = 0, hh = 0, mm = 0;
+		private OnValueChangeListener hourChange;
 		private String[][] dates = null;
 		private String[] darray = null, hours = UIDATA.TIMEHOURS,
 				minutes = UIDATA.TIMEMinutes;
@@ -706,6 +706,9 @@ public class TobeActivity extends Activity implements OnClickListener {
 					if (td != null && td.after(nd)) {
 						popupWindow.dismiss();
 						time = date;
+						TobeActivity.this.date = dd;
+						hour = hh;
+						minute = mm;
 						tv_time.setText(time);
 						// The duration is stored only together with an accepted time, so tv_length
 						// is non-empty only after a time was chosen, and toTotal depends on that.
@@ -806,6 +809,7 @@ public class TobeActivity extends Activity implements OnClickListener {
 						np_hour.setValue(0);
 					}
 					hh = 0;
+					hourChange.onValueChange(np_hour, 0, 0);
 				}
 			});
 			// 判断时间
@@ -843,7 +847,7 @@ public class TobeActivity extends Activity implements OnClickListener {
 				}
 			}
 			np_hour.setValue(hh);
-			np_hour.setOnValueChangedListener(new OnValueChangeListener() {
+			np_hour.setOnValueChangedListener(hourChange = new OnValueChangeListener() {
 				@Override
 				public void onValueChange(NumberPicker np_hour, int oldVal,
 						int newVal) {
