@@ -79,7 +79,13 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 			shared = getSharedPreferences(SP_NAME, MODE_PRIVATE);
 			userid = shared.getString(USERid, "");
 			imoney = et_money.getText().toString();
-			double money = Double.parseDouble(imoney);
+			double money;
+			try {
+				money = Double.parseDouble(imoney);
+			} catch (NumberFormatException e) {
+				ToastUtils.showToast(WithdrawActivity.this, "请输入正确的金额");
+				return;
+			}
 			double balance1 = Double.parseDouble(balance);
 			if(money > balance1){
 				ToastUtils.showToast(WithdrawActivity.this, "账户余额不足");
@@ -115,12 +121,14 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("返回状态值错误");
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
+						showToast(getResources().getString(R.string.http_client_false));
 					}
 
 					@Override
@@ -159,7 +167,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
