@@ -79,8 +79,9 @@ public class DetailListAdapter extends BaseAdapter {
 		}
 		
 		// Symbol "1" draws the amount in red with a plus sign, and any other value in green with a
-		// minus sign, e.g. "30" becomes "+30" or "-30". A zero amount only gets its colour set.
+		// minus sign, e.g. "30" becomes "+30" or "-30". A zero amount is shown as "0" with no sign.
 		String symbol = listItems.get(index).get("symbol").toString();
+		listItemView.tv_money.setText(money);
 		if (symbol.equals("1")) {
 			listItemView.tv_money.setTextColor(0xfffa391d);
 			if (!money.equals("0")) {
