@@ -343,7 +343,7 @@ public class DynamicListAdapter extends BaseAdapter {
 							}
 						});
 
-			} else {
+			} else if (!gridItems.isEmpty()) {
 				listItemView.image.setVisibility(View.VISIBLE);
 				listItemView.grid.setVisibility(View.GONE);
 				String img = gridItems.get(0);
@@ -365,11 +365,13 @@ public class DynamicListAdapter extends BaseAdapter {
 					});
 				} else {
 					listItemView.image.setImageResource(R.drawable.bg_null_pic);
+					listItemView.image.setOnClickListener(null);
 				}
 			}
 
 		} else {
 			listItemView.image.setImageResource(R.drawable.bg_null_pic);
+			listItemView.image.setOnClickListener(null);
 			listItemView.image.setVisibility(View.VISIBLE);
 			listItemView.grid.setVisibility(View.GONE);
 		}
@@ -402,6 +404,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			});
 		} else {
 			listItemView.iv_avatar.setImageResource(R.drawable.bg_avatar_gray);
+			listItemView.iv_avatar.setOnClickListener(null);
 		}
 
 		String lurl = listItems.get(position).get("levelurl").toString();
@@ -409,6 +412,9 @@ public class DynamicListAdapter extends BaseAdapter {
 				&& !lurl.equals(APP)) {
 			ImageLoader.getInstance().displayImage(lurl, listItemView.iv_level,
 					options2);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(listItemView.iv_level);
+			listItemView.iv_level.setImageResource(R.drawable.icon_qishi);
 		}
 		String name = listItems.get(position).get("name").toString();
 		if (name.equals("null")) {
@@ -638,8 +644,8 @@ public class DynamicListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Deletes the post on the server. On code "000" it removes the row at the position captured
-	 * when the button was bound. Without a stored user id the tap goes to MainActivity instead.
+	 * Deletes the post on the server. On code "000" it removes the row that was at the given
+	 * position when the request was sent. Without a stored user id the tap goes to MainActivity instead.
 	 */
 	private void toDel(String id, final int position) {
 		if (TextUtils.isEmpty(APP) || TextUtils.isEmpty(url5)) {
@@ -655,7 +661,8 @@ public class DynamicListAdapter extends BaseAdapter {
 			LogUtils.e("del url", "==>" + url);
 			// The key is appended after logging, so the logged URL omits it.
 			url += GetKey.getkey();
-			tu = new ToastUtils(context);
+			final Map<String, Object> item = listItems.get(position);
+			final ToastUtils tu = new ToastUtils(context);
 			HttpUtil.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -674,7 +681,7 @@ public class DynamicListAdapter extends BaseAdapter {
 							JSONObject json = new JSONObject(result);
 							String scode = json.getString("code");
 							if (scode.equals("000")) {
-								listItems.remove(position);
+								listItems.remove(item);
 								notifyDataSetChanged();
 							} else if (!TextUtils.isEmpty(scode)) {
 								showToast(json.getString("message"));
@@ -697,8 +704,8 @@ public class DynamicListAdapter extends BaseAdapter {
 
 				@Override
 				public void onFinish() {
-					// Cancels the progress toast shown in onStart and clears result. result and tu
-					// are fields shared by every request this adapter sends.
+					// Cancels the progress toast shown in onStart and clears result. result is a
+					// field shared by every request this adapter sends.
 					super.onFinish();
 					tu.cancel();
 					result = "";
@@ -727,7 +734,8 @@ public class DynamicListAdapter extends BaseAdapter {
 			String url = APP + url1 + id + USERID + userid + CITYID + cityid;
 			LogUtils.e("url", "==>" + url);
 			url += GetKey.getkey();
-			tu = new ToastUtils(context);
+			final Map<String, Object> item = listItems.get(p);
+			final ToastUtils tu = new ToastUtils(context);
 			HttpUtil.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -747,10 +755,10 @@ public class DynamicListAdapter extends BaseAdapter {
 								// data "1" means the post is now liked: the icon is filled and the
 								// count rises by one, so "12" becomes "13". Any other value means
 								// unliked: the count falls by one but never below 0. The same map
-								// is put back at index p, so row order is unchanged.
+								// is changed in place, so row order is unchanged.
 								if (json.getString("data").equals("1")) {
 									iv.setImageResource(R.drawable.icon_agree2);
-									Map<String, Object> map = listItems.get(p);
+									Map<String, Object> map = item;
 									map.put("isagree", "1");
 
 									String num = map.get("zannum").toString();
@@ -761,11 +769,9 @@ public class DynamicListAdapter extends BaseAdapter {
 									int nn = Integer.parseInt(num);
 
 									map.put("zannum", Integer.toString(++nn));
-									listItems.remove(p);
-									listItems.add(p, map);
 								} else {
 									iv.setImageResource(R.drawable.icon_agree);
-									Map<String, Object> map = listItems.get(p);
+									Map<String, Object> map = item;
 									map.put("isagree", "0");
 
 									String num = map.get("zannum").toString();
@@ -778,8 +784,6 @@ public class DynamicListAdapter extends BaseAdapter {
 										nn = 0;
 									}
 									map.put("zannum", Integer.toString(nn));
-									listItems.remove(p);
-									listItems.add(p, map);
 								}
 								notifyDataSetChanged();
 							} else if (!TextUtils.isEmpty(scode)) {
@@ -837,7 +841,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			String url = APP + url2 + USERID + userid + CITYID + cityid;
 			LogUtils.e("reward url", "==>" + url);
 			url += GetKey.getkey();
-			tu = new ToastUtils(context);
+			final ToastUtils tu = new ToastUtils(context);
 			HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -1022,7 +1026,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			String url = APP + url3 + id + USERID + userid + CITYID + cityid;
 			LogUtils.e("url", "==>" + url);
 			url += GetKey.getkey();
-			tu = new ToastUtils(context);
+			final ToastUtils tu = new ToastUtils(context);
 			HttpUtil.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -1113,7 +1117,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			// Here the key is appended in the same expression, and the URL is not logged.
 			String url = APP + url4 + id + USERID + userid + CITYID + cityid
 					+ GetKey.getkey();
-			tu = new ToastUtils(context);
+			final ToastUtils tu = new ToastUtils(context);
 			HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
