@@ -109,6 +109,7 @@ public class FindOrderListAdapter extends BaseAdapter {
 		// ImageLoader.
 		String url = listItems.get(index).get("url").toString();
 		if (TextUtils.isEmpty(url) || url.equals("null")) {
+			ImageLoader.getInstance().cancelDisplayTask(listItemView.image);
 			listItemView.image.setImageResource(R.drawable.bg_null_avatar);
 		} else {
 			ImageLoader.getInstance().displayImage(url, listItemView.image, options);
