@@ -253,7 +253,7 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
                                 // as having no orders.
                                 if(TextUtils.isEmpty(dd)|dd.equals("null")|dd.equals("[]")){
                                     //暂无数据
-                                    ll_none.setVisibility(View.INVISIBLE);
+                                    ll_none.setVisibility(View.VISIBLE);
                                     mPullRefreshListView.setVisibility(View.GONE);
                                 }else {
                                     JSONResolve jr = new JSONResolve(dd, itemname1, itemname2);
@@ -270,7 +270,7 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
                                     // The data may be non-empty but parse to zero rows. The list
                                     // is then hidden as in the empty case.
                                     if (jr.numberofadd() == 0) {
-                                        ll_none.setVisibility(View.INVISIBLE);
+                                        ll_none.setVisibility(View.VISIBLE);
                                         mPullRefreshListView.setVisibility(View.GONE);
                                     }
                                 }
@@ -306,6 +306,7 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
                     }
                 }
         );
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     private void loadmore() {
@@ -367,6 +368,7 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
                     }
                 }
         );
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     /*确认收货*/
@@ -436,6 +438,7 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
                 showToast(getResources().getString(R.string.http_client_false));
             }
         });
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     private void RefundCancel(String id,final int position) {//取消退单
@@ -478,6 +481,7 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
                 showToast(getResources().getString(R.string.http_client_false));
             }
         });
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     /*跳转到评价*/
@@ -617,11 +621,12 @@ public class DoingFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
     }
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
-        super.onStop();
+        super.onDestroyView();
     }
     private void showToast(String msg) {
         // One Toast is reused, so quick messages replace its text instead of queuing one after
