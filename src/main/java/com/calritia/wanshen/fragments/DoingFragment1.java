@@ -73,6 +73,9 @@ public class DoingFragment1 extends Fragment {
                     @Override
                     public void onResponse(String result) {
                         tu.cancel();
+                        if (listview == null || llNone == null) {
+                            return;
+                        }
                         llNone.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);
                         DoingDateListBean bean = new Gson().fromJson(result, DoingDateListBean.class);
@@ -88,6 +91,9 @@ public class DoingFragment1 extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.i(TAG, "==>" + error.toString());
                 tu.cancel();
+                if (listview == null || llNone == null) {
+                    return;
+                }
                 llNone.setVisibility(View.VISIBLE);
                 listview.setVisibility(View.GONE);
             }
