@@ -120,6 +120,8 @@ public class DoingKKFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             LogUtils.e("json", "==>" + e.getMessage());
+                            llNone.setVisibility(View.VISIBLE);
+                            listview.setVisibility(View.GONE);
                         }
                         tu.cancel();
                     }
@@ -132,12 +134,17 @@ public class DoingKKFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(TAG);
         mQueue.add(stringRequest);
     }
 
     @Override
     public void onDestroyView() {//销毁与Fragment有关的视图，但未与Activity解除绑定，依然可以通过onCreateView方法重新创建视图
         super.onDestroyView();//旋转屏幕会调用
+        if (mQueue != null) {
+            mQueue.cancelAll(TAG);
+            mQueue.stop();
+        }
         unbinder.unbind();
     }
 
