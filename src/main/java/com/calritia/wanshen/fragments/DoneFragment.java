@@ -120,6 +120,9 @@ public class DoneFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         unbinder.unbind();
     }
 
