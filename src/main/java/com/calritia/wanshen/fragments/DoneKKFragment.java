@@ -116,6 +116,8 @@ public class DoneKKFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     LogUtils.e("json","==>" + e.getMessage());
+                    llNone.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
                 }
                 tu.cancel();
             }
@@ -128,12 +130,20 @@ public class DoneKKFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        if (tu != null) {
+            tu.cancel();
+        }
         unbinder.unbind();
     }
     @OnClick(R.id.bt_reg)
