@@ -120,6 +120,7 @@ public class DynamicFragment extends Fragment implements OnClickListener {
 		// The id is read once, when the view is created. If it is empty, getdata shows the
 		// built-in sample rows instead of making a request.
 		id = PersonActivity.id;
+		finish_load = true;
 		getdata();
 		//注册极光推送
 		JMessageClient.registerEventReceiver(this);
@@ -213,6 +214,7 @@ public class DynamicFragment extends Fragment implements OnClickListener {
 							PersonActivity.viewPager.setTopf(false);
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			// These are fixed sample rows. isover is set to true below, so they are never paged.
@@ -327,6 +329,7 @@ public class DynamicFragment extends Fragment implements OnClickListener {
 							showToast(getResources().getString(R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			finish_load = true;
@@ -428,10 +431,15 @@ public class DynamicFragment extends Fragment implements OnClickListener {
 	}
 
 	public void onStop() {
+		super.onStop();
+	}
+
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroyView();
 	}
 
 	private Toast mToast;
