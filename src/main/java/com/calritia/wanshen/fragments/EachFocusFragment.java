@@ -372,6 +372,7 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 						}
 					});
 
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			ll_none.setVisibility(View.VISIBLE);
@@ -439,6 +440,7 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 							pull_refresh_grid.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			// No request is made, so the lock is released at once and only the spinner waits 500
@@ -479,10 +481,19 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 
 	@Override
 	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	/**
