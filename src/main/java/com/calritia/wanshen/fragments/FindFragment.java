@@ -337,6 +337,14 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if(mQueue != null){
+            mQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         JMessageClient.unRegisterEventReceiver(this);
         super.onDestroy();
