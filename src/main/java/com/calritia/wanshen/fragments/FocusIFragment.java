@@ -309,6 +309,7 @@ public class FocusIFragment extends Fragment implements View.OnClickListener {
                             pull_refresh_grid.onRefreshComplete();
                         }
                     });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         }
     }
@@ -371,6 +372,7 @@ public class FocusIFragment extends Fragment implements View.OnClickListener {
                             pull_refresh_grid.onRefreshComplete();
                         }
                     });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         }
     }
@@ -397,10 +399,19 @@ public class FocusIFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	/**
