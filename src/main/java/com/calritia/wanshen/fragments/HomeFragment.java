@@ -216,10 +216,10 @@ public class HomeFragment extends Fragment implements OnClickListener {
 							String codes = json.getString("code");
 							if (codes.equals("000")) {
 								String dd = json.getString("data");
-								// An empty body, the literal "null" or "[]" leaves the ad strip
-								// hidden, because it starts GONE and only a parsed list shows it.
+								// An empty body, the literal "null" or "[]" hides the ad strip.
 								if (TextUtils.isEmpty(dd) || dd.equals("null")
 										|| dd.equals("[]")) {
+									fl_ads.setVisibility(View.GONE);
 									return;
 								}
 								JSONResolve jr = new JSONResolve(dd,
@@ -279,6 +279,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 									// With a single ad the page dots are hidden.
 									if(ss<2){
 										indicator.setVisibility(View.GONE);
+									} else {
+										indicator.setVisibility(View.VISIBLE);
 									}
 								}
 
@@ -294,6 +296,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						Log.d("ads error", "==>" + e.toString());
 					}
 				});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -373,6 +376,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 								R.string.http_client_false));
 					}
 				});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -838,10 +842,16 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroyView();
 	}
 	
 	/**
