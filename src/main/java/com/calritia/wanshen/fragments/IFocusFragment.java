@@ -370,6 +370,7 @@ public class IFocusFragment extends Fragment implements
 							pull_refresh_grid.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -427,6 +428,7 @@ public class IFocusFragment extends Fragment implements
 							pull_refresh_grid.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			// Even when no request is made, finish_load is reset so later pulls are not blocked.
@@ -460,10 +462,19 @@ public class IFocusFragment extends Fragment implements
 
 	@Override
 	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		if (tu != null) {
+			tu.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	/**
