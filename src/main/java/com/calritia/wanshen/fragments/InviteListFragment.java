@@ -343,6 +343,7 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -400,6 +401,7 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -466,6 +468,7 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 				showToast(getResources().getString(R.string.http_client_false));
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -642,6 +645,7 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 				showToast(getResources().getString(R.string.http_client_false));
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -686,10 +690,17 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
+		finish_load = true;
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onStop() {
 		super.onStop();
 	}
 
