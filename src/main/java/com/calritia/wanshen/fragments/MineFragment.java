@@ -182,7 +182,9 @@ public class MineFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onStart() {
 		getdata();
-		registerMessageReceiver();
+		if (mMessageReceiver == null) {
+			registerMessageReceiver();
+		}
 		super.onStart();
 	}
 	
@@ -192,8 +194,8 @@ public class MineFragment extends Fragment implements OnClickListener{
 		if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(APP) || TextUtils.isEmpty(urls)) {
 			ll_none.setVisibility(View.GONE);
 			sv.setVisibility(View.VISIBLE);
-			isLogin = true;
-			isAttest = true;
+			isLogin = false;
+			isAttest = false;
 			text_sign.setText("");
 			setApply(isApply);
 			return;
@@ -297,15 +299,15 @@ public class MineFragment extends Fragment implements OnClickListener{
 						} else {
 							if (!TextUtils.isEmpty(code)) {
 								showToast(json.getString("message"));
-						    	ll_none.setVisibility(View.INVISIBLE);
+						    	ll_none.setVisibility(View.VISIBLE);
 							} else {
 								showToast("返回状态值错误");
-						    	ll_none.setVisibility(View.INVISIBLE);
+						    	ll_none.setVisibility(View.VISIBLE);
 							}
 						}
 					} catch (JSONException e) {
 						LogUtils.e("json", "==>"+e.getMessage());
-				    	ll_none.setVisibility(View.INVISIBLE);
+				    	ll_none.setVisibility(View.VISIBLE);
 						showToast("返回值解析错误");
 					}
 	            	tu.cancel();
@@ -319,6 +321,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 		        	tu.cancel();
 		        }     
 	        });
+	    stringRequest.setTag(this);
 	    mQueue.add(stringRequest);
 	}
 	/**
@@ -398,6 +401,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 	        	Log.d("error", "==>"+e.toString());
 	        }    
 	    });
+	    stringRequest.setTag(this);
 	    mQueue.add(stringRequest);
 	}
 	/**
@@ -455,6 +459,7 @@ public class MineFragment extends Fragment implements OnClickListener{
 	        	showToast(getResources().getString(R.string.http_client_false));
 	        }     
 	    });
+	    stringRequest.setTag(this);
 	    mQueue.add(stringRequest);
 	}
 	//注册广播
@@ -483,6 +488,15 @@ public class MineFragment extends Fragment implements OnClickListener{
 		getActivity().unregisterReceiver(mMessageReceiver);
 		super.onDestroy();
 	}	
+
+	@Override
+	public void onDestroyView() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onClick(View v) {
