@@ -171,6 +171,7 @@ public class MyInviteListFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
@@ -185,6 +186,13 @@ public class MyInviteListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        if (tu != null) {
+            tu.cancel();
+        }
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
