@@ -146,6 +146,7 @@ public class MyOrderListFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     /**
@@ -158,6 +159,10 @@ public class MyOrderListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
         // Unbinding also happens here, so no view access may follow this point.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
