@@ -265,7 +265,8 @@ public class NearPersonFragment extends Fragment {
 		
 
 		getdata();
-		registerMessageReceiver();
+		if (mMessageReceiver == null)
+			registerMessageReceiver();
 		return mainView;
 	}
 
@@ -373,6 +374,7 @@ public class NearPersonFragment extends Fragment {
 							pull_refresh_grid.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			listItems = new ArrayList<Map<String, Object>>();
@@ -559,6 +561,7 @@ public class NearPersonFragment extends Fragment {
 							pull_refresh_grid.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			finish_load = true;
@@ -618,8 +621,6 @@ public class NearPersonFragment extends Fragment {
 
 	@Override
 	public void onStop() {
-		if (mQueue != null)
-			mQueue.cancelAll(this);
 		super.onStop();
 	}
 
@@ -633,6 +634,16 @@ public class NearPersonFragment extends Fragment {
 		super.onPause();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		finish_load = true;
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(mMessageReceiver);
