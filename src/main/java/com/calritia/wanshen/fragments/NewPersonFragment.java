@@ -285,7 +285,9 @@ public class NewPersonFragment extends Fragment {
         // The first load runs before the receiver is registered, so it uses the default "0"
         // filters.
         getdata();
-        registerMessageReceiver();
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();
+        }
         return mainView;
     }
 
@@ -300,7 +302,8 @@ public class NewPersonFragment extends Fragment {
             String url = APP + "?action=app&do=index&stype=3&userid=" + userid + CITYID + cityid + "&page=" + count + ATSEX + encodeParam(sex) + ATAGE + encodeParam(age) + ATPRICE + encodeParam(price) + ATPROJECT + encodeParam(project) + ATDISTANCE + encodeParam(distance) + ATpriority + encodeParam(priority) + ATLON + lon + ATLAT + lat + GetKey.getkey();
             LogUtils.e("url", "==>" + url);
             //等待窗口
-            tu = new ToastUtils(getActivity());
+            final ToastUtils waiting = new ToastUtils(getActivity());
+            tu = waiting;
             // The waiting dialog is shown only while this page is visible to the user. A reload
             // started by a broadcast in the background stays silent.
             if (isShow) {
@@ -366,19 +369,20 @@ public class NewPersonFragment extends Fragment {
                             }
                             // This sits after the try/catch so the waiting dialog closes on
                             // success, on a server error and on a parse error.
-                            tu.cancel();
+                            waiting.cancel();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError e) {
                     Log.d("error", "==>" + e.toString());
-                    tu.cancel();
+                    waiting.cancel();
                     showToast(getResources().getString(R.string.http_client_false));
                     ll_none.setVisibility(View.INVISIBLE);
                     pull_refresh_grid.setVisibility(View.GONE);
                     pull_refresh_grid.onRefreshComplete();
                 }
             });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         } else {
             // Taken only when urls or APP is empty. It fills the grid with ten fixed entries, all
@@ -629,6 +633,7 @@ public class NewPersonFragment extends Fragment {
                     pull_refresh_grid.onRefreshComplete();
                 }
             });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         } else {
             finish_load = true;
@@ -690,9 +695,6 @@ public class NewPersonFragment extends Fragment {
 
     @Override
     public void onStop() {
-        if (mQueue != null) {
-            mQueue.cancelAll(this);
-        }
         super.onStop();
     }
 
@@ -712,6 +714,19 @@ public class NewPersonFragment extends Fragment {
         // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(mMessageReceiver);
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mQueue != null) {
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+        if (tu != null) {
+            tu.cancel();
+        }
+        finish_load = true;
+        super.onDestroyView();
     }
 
     /**
