@@ -111,6 +111,12 @@ public class OrderHistoryListFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
+                        if (listview == null) {
+                            tu.cancel();
+                            return;
+                        }
+                        llNone.setVisibility(View.VISIBLE);
+                        listview.setVisibility(View.GONE);
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.getString("code").equals("000")) {
@@ -139,6 +145,9 @@ public class OrderHistoryListFragment extends Fragment {
             public void onErrorResponse(VolleyError e) {
                 Log.d("error", "==>" + e.toString());
                 tu.cancel();
+                if (llNone == null) {
+                    return;
+                }
                 llNone.setVisibility(View.VISIBLE);
                 listview.setVisibility(View.GONE);
             }
@@ -155,6 +164,7 @@ public class OrderHistoryListFragment extends Fragment {
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        mQueue.stop();
     }
 
     @OnClick(R.id.ll_none)
