@@ -119,6 +119,8 @@ public class OrderInviteListFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             LogUtils.i("json", "==>" + e.getMessage());
+                            llNone.setVisibility(View.VISIBLE);
+                            listview.setVisibility(View.GONE);
                         }
                         tu.cancel();
                     }
@@ -131,12 +133,15 @@ public class OrderInviteListFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(TAG);
         mQueue.add(stringRequest);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mQueue.cancelAll(TAG);
+        mQueue.stop();
         unbinder.unbind();
     }
 
