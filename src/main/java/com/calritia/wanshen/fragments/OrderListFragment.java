@@ -372,6 +372,7 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 								mPullRefreshListView.onRefreshComplete();
 							}
 				});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -433,6 +434,7 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 							mPullRefreshListView.onRefreshComplete();
 						}
 			});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -505,6 +507,7 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 							showToast(getResources().getString(R.string.http_client_false));
 						}
 			});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -736,6 +739,7 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 							showToast(getResources().getString(R.string.http_client_false));
 						}
 			});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -774,11 +778,18 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 		super.onDestroy();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if(mQueue!=null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
+		super.onDestroyView();
+	}
+
 	
 	@Override
 	public void onStop() {
-		if(mQueue!=null) 
-			mQueue.cancelAll(this);
 		super.onStop();
 	}
 
