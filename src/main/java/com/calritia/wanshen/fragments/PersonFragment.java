@@ -418,6 +418,8 @@ public class PersonFragment extends Fragment implements OnClickListener {
 											// so the indicator is hidden.
 											if(ss<2){
 												indicator.setVisibility(View.GONE);
+											}else{
+												indicator.setVisibility(View.VISIBLE);
 											}
 										}
 									}
@@ -432,6 +434,7 @@ public class PersonFragment extends Fragment implements OnClickListener {
 							Log.d("ads error","==>"+ e.toString());
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);// 发送请求
 		}
 	}
@@ -522,6 +525,7 @@ public class PersonFragment extends Fragment implements OnClickListener {
 							mPullRefreshScrollView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);// 发送请求	
 		}
 	}
@@ -579,6 +583,7 @@ public class PersonFragment extends Fragment implements OnClickListener {
 							mPullRefreshScrollView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);// 发送请求
 		}else{
 			finish_load=true;
@@ -651,6 +656,7 @@ public class PersonFragment extends Fragment implements OnClickListener {
 							showToast(getResources().getString(R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);// 发送请求
 		}
 	}
@@ -1024,10 +1030,16 @@ public class PersonFragment extends Fragment implements OnClickListener {
 	
 	@Override
 	public void onStop() {
+		super.onStop();
+	}
+	
+	@Override
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroyView();
 	}
 	
 	@Override
