@@ -281,6 +281,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 				PersonActivity.viewPager.setTopf(false);
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -354,6 +355,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 				showToast(getResources().getString(R.string.http_client_false));
 			}
 		});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 
 	}
@@ -380,10 +382,16 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroyView();
 	}
 
 	// 滑动监听
