@@ -160,6 +160,7 @@ public class RefundFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(TAG);
         mQueue.add(stringRequest);
     }
 
@@ -167,6 +168,13 @@ public class RefundFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the views bound in onCreateView.
+        if (mQueue != null) {
+            mQueue.cancelAll(TAG);
+            mQueue.stop();
+        }
+        if (tu != null) {
+            tu.cancel();
+        }
         unbinder.unbind();
     }
 
