@@ -140,12 +140,20 @@ public class RefundKKFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
+        stringRequest.setTag(TAG);
         mQueue.add(stringRequest);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.cancelAll(TAG);
+            mQueue.stop();
+        }
+        if (tu != null) {
+            tu.cancel();
+        }
         unbinder.unbind();
     }
 
