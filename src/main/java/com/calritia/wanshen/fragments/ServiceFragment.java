@@ -309,6 +309,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 						ll_none.setVisibility(View.VISIBLE);
 					}
 				});
+		stringRequest.setTag(this);
 		mQueue.add(stringRequest);
 	}
 
@@ -337,12 +338,13 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 	 * mQueue stays null if onCreateView never ran, hence the null check.
 	 */
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		// 全部退出时，取消异步网络操作
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroyView();
 	}
 
 	@Override
