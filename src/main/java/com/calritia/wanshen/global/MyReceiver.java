@@ -52,6 +52,9 @@ public class MyReceiver extends BroadcastReceiver {
 			editor.commit();
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			if (extras == null) {
+				return;
+			}
 			try {
 				JSONObject json = new JSONObject(extras);
 				// A missing "type" throws and is only logged. Unrecognised types are ignored.
