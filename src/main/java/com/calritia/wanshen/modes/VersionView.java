@@ -76,7 +76,9 @@ public class VersionView extends SetView {
     public void OnClickDo() {
 
 
-        mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+        }
 
         if (TextUtils.isEmpty(APP) || TextUtils.isEmpty(urls)) {
 
