@@ -18,9 +18,9 @@ public class CommaArray {
 			  lenth= thing.length();
 			  i = thing.indexOf(space);
 			  // Example: "a,b,c" with "," gives [a, b, c]; the last piece is added after the loop.
-			  while (i != -1&&i<lenth-1)
+			  while (i != -1)
 			  { 
-			   if(last>=i)
+			   if(last>i)
 			   {
 			    array.add(thing.substring(last));
 			    break;
