@@ -396,6 +396,7 @@ public class RewardResponseActivity extends Activity implements OnClickListener 
 								mPullRefreshListView.onRefreshComplete();
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -470,6 +471,7 @@ public class RewardResponseActivity extends Activity implements OnClickListener 
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}
 	}
@@ -494,6 +496,10 @@ public class RewardResponseActivity extends Activity implements OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -516,15 +522,6 @@ public class RewardResponseActivity extends Activity implements OnClickListener 
 		MobclickAgent.onPause(this);
 	}
 
-	// 关闭时,释放请求
-	@Override
-	protected void onStop() {
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-		}
-		super.onStop();
-	}
-
 	/**
 	 * One Toast is reused, so a new message replaces the shown text instead of queuing behind it.
 	 */
@@ -541,14 +538,16 @@ public class RewardResponseActivity extends Activity implements OnClickListener 
 	// 按键回调
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes the screen with the reverse slide and returns false. Every other key is
-		// reported as handled.
+		// Back closes the screen with the reverse slide and returns false. Every other key goes to
+		// the default handling.
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 			flag = false;
+		} else {
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}
