@@ -377,6 +377,7 @@ public class DynamicResponseActivity extends Activity implements
 								mPullRefreshListView.onRefreshComplete();
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		} else {
@@ -453,6 +454,7 @@ public class DynamicResponseActivity extends Activity implements
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			finish_load = true;
@@ -520,6 +522,7 @@ public class DynamicResponseActivity extends Activity implements
 										R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -589,6 +592,10 @@ public class DynamicResponseActivity extends Activity implements
 		// Pairs with the registerEventReceiver call in initviews, so this activity stops receiving
 		// onEventMainThread callbacks once it is gone.
 		JMessageClient.unRegisterEventReceiver(this);
+		if (mQueue != null) {
+			mQueue.cancelAll(this);
+			mQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -605,14 +612,6 @@ public class DynamicResponseActivity extends Activity implements
 		if (myAdapter != null) {
 			myAdapter.setNumberAdd(event.getNum(), event.getId());
 		}
-	}
-
-	@Override
-	protected void onStop() {
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
-		}
-		super.onStop();
 	}
 
 	/**
@@ -638,7 +637,7 @@ public class DynamicResponseActivity extends Activity implements
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
