@@ -240,6 +240,7 @@ public class RefundActivity extends Activity implements OnClickListener {
 										R.string.http_client_false));
 							}
 						});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		} else {
@@ -647,15 +648,11 @@ public class RefundActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-
-	@Override
-	protected void onDestroy() {
 		if (photo != null) {
 			photo.recycle();
 			photo = null;
@@ -687,7 +684,7 @@ public class RefundActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;
 		}else{
-			return true; // 默認返回值
+			return super.onKeyDown(keyCode, event); // 默認返回值
 		}
 	}
 }
