@@ -198,8 +198,8 @@ public class BillActivity extends FragmentActivity implements View.OnClickListen
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Same exit path as the back button, including result 42. Other keys return true and are
-		// treated as handled.
+		// Same exit path as the back button, including result 42. Other keys are passed on to
+		// super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isChange) {
 				Intent it = this.getIntent();
@@ -210,7 +210,7 @@ public class BillActivity extends FragmentActivity implements View.OnClickListen
 					R.anim.push_right_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
