@@ -312,6 +312,7 @@ public class InOutDetailActivity extends Activity implements View.OnClickListene
 						ll_none.setVisibility(View.VISIBLE);
 					}
 				});
+				stringRequest.setTag(this);
 				mQueue.add(stringRequest);
 			}
 		}
@@ -338,11 +339,12 @@ public class InOutDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	/**
