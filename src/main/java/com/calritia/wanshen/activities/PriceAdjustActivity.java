@@ -156,6 +156,7 @@ public class PriceAdjustActivity extends Activity implements android.view.View.O
 					tu.cancel();
 				}
 			});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		}else{
 			Intent it=new Intent(PriceAdjustActivity.this,WaitActivity.class);
@@ -332,11 +333,12 @@ public class PriceAdjustActivity extends Activity implements android.view.View.O
 	}
 	
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		if(mQueue!=null){
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}			
-		super.onStop();
+		super.onDestroy();
 	}
 
 
