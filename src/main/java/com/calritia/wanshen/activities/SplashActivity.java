@@ -125,6 +125,7 @@ public class SplashActivity extends Activity {
 									R.string.http_client_false));
 						}
 					});
+			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
 			TimeCount tc = new TimeCount(1500, 500);
@@ -215,15 +216,11 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
-		super.onStop();
-	}
-
-	@Override
-	protected void onDestroy() {
 		if (dialog2 != null) {
 			dialog2.dismiss();
 		}
