@@ -489,6 +489,7 @@ public class HeatPersonFragment extends Fragment {
                             pull_refresh_grid.onRefreshComplete();
                         }
                     });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         }
     }
@@ -552,6 +553,7 @@ public class HeatPersonFragment extends Fragment {
                             pull_refresh_grid.onRefreshComplete();
                         }
                     });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         }
 
@@ -583,7 +585,7 @@ public class HeatPersonFragment extends Fragment {
         filter.setPriority(1000);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         // Registered on the host activity, so it must be unregistered from the same activity, as
-        // onDestroy() does.
+        // onDestroyView() does.
         getActivity().registerReceiver(mMessageReceiver, filter);
     }
 
@@ -600,11 +602,13 @@ public class HeatPersonFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mMessageReceiver);
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 
     @Override
@@ -619,7 +623,6 @@ public class HeatPersonFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 
