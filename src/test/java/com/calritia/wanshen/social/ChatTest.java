@@ -83,6 +83,16 @@ public class ChatTest extends ServerTest {
 		assertEquals(before, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
 	}
 
+	@Test
+	public void chatWithSomeoneNeverMessagedOpensEmptyAndShowsWhatISend() throws Exception {
+		imUser("8", "13800000008");
+		loginAs("7", "13800000007", "1");
+		ChatActivity chat = chat("kakayue20168");
+		assertEquals(StubServer.state().user("8").user_name, text(chat.getWindow().getDecorView(), R.id.tv_target));
+		assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
+		send(chat, "hi");
+	}
+
 	/** A seeded user with an IM account whose nickname is the user's name, as registering leaves it. */
 	private static void imUser(String userid, String mobile) throws Exception {
 		loginAs(userid, mobile, "1");

@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,19 @@ public class StartTest extends ServerTest {
 		assertNull(((ViewPager) seen.findViewById(R.id.pager)).getAdapter());
 		assertMain(shadowOf(seen).getNextStartedActivity());
 		assertTrue(seen.isFinishing());
+	}
+
+	@Test
+	public void guideSwipedToItsEndAndLeftIsSkippedNextTime() throws Exception {
+		ActivityController<GuideActivity> first = Robolectric.buildActivity(GuideActivity.class).setup();
+		ViewPager pager = first.get().findViewById(R.id.pager);
+		pager.setCurrentItem(1, false);
+		pager.setCurrentItem(2, false);
+		first.pause().stop().destroy();
+
+		GuideActivity next = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertNull(((ViewPager) next.findViewById(R.id.pager)).getAdapter());
+		assertMain(shadowOf(next).getNextStartedActivity());
 	}
 
 	@Test

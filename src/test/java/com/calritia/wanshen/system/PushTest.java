@@ -2,6 +2,7 @@ package com.calritia.wanshen.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,5 +62,12 @@ public class PushTest extends ServerTest {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		assertEquals(2, app.getReviewNum());
 		assertEquals("12,15", app.getSharedPreferences("wanshen", 0).getString("dynamic_reviews", ""));
+	}
+
+	@Test
+	public void messageWithoutExtrasIsIgnored() {
+		assertNull(push(JPushInterface.ACTION_MESSAGE_RECEIVED, null));
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		assertEquals(0, app.getDynamicNum() + app.getReviewNum() + app.getRewardNum() + app.getActivityNum() + app.getZanNum());
 	}
 }
