@@ -1,6 +1,7 @@
 package com.calritia.wanshen.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,5 +92,21 @@ public class LevelTest extends MineScreens {
 		assertEquals("1", u.grade);
 		assertEquals(150, u.integral);
 		assertEquals(195, u.money, 0);
+	}
+
+	@Test
+	public void upgradeTappedBeforeTheLevelsLoadWaitsForThem() throws Exception {
+		loginAs("1", "13800000001", "1");
+		MainActivity main = DashboardTest.dashboard();
+		main.findViewById(R.id.ll_points).performClick();
+		final LevelActivity level;
+		// The server answers one request at a time under its class lock: held, the levels stay unloaded.
+		synchronized (StubServer.class) {
+			level = Robolectric.buildActivity(LevelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			level.findViewById(R.id.btn_upgrade2).performClick();
+			assertNull(ShadowDialog.getLatestDialog());
+		}
+		until(() -> DashboardTest.text(level, R.id.tv_level).equals("平民"));
+		assertEquals("1", StubServer.state().user("1").grade);
 	}
 }

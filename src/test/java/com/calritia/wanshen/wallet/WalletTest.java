@@ -230,4 +230,16 @@ public class WalletTest extends ServerTest {
 		assertEquals("小明", text(d, R.id.tv_person));
 		assertEquals("2026-12-01 10:00:00", text(d, R.id.tv_time));
 	}
+
+	@Test
+	public void withdrawWithNoAmountAsksForOne() throws Exception {
+		loginAs("2", "13800000002", "3");
+		WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class,
+				new Intent().putExtra("balance", "500")).setup().get();
+		w.findViewById(R.id.bt_withdraw).performClick();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertNull(StubServer.state().records.get("withdraw"));
+		assertEquals(500, StubServer.state().user("2").money, 0.001);
+	}
 }
