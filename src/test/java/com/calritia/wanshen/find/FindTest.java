@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,17 +26,20 @@ import com.calritia.wanshen.activities.ActivityDetailActivity;
 import com.calritia.wanshen.activities.AddressMapActivity;
 import com.calritia.wanshen.activities.FindActivityActivity;
 import com.calritia.wanshen.activities.FindOrderActivity;
+import com.calritia.wanshen.activities.LoginActivity;
 import com.calritia.wanshen.activities.MainActivity;
 import com.calritia.wanshen.activities.MyWalletActivity;
 import com.calritia.wanshen.activities.OrderListActivity;
 import com.calritia.wanshen.activities.PersonActivity;
 import com.calritia.wanshen.activities.RechargeActivity;
 import com.calritia.wanshen.activities.RewardResponseActivity;
+import com.calritia.wanshen.activities.WaitActivity;
 import com.calritia.wanshen.fragments.FindFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -175,6 +179,28 @@ public class FindTest extends ServerTest {
 		toast("取消成功");
 		assertNull(order("802"));
 		assertEquals(500, StubServer.state().user("2").money, 0);
+	}
+
+	@Test
+	public void loggedOutUserOpensActivityDetailLogsInAndSeesIt() throws Exception {
+		ActivityDetailActivity d = Robolectric.buildActivity(ActivityDetailActivity.class,
+				new Intent().putExtra("id", "802")).setup().get();
+		ShadowActivity.IntentForResult toWait = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(WaitActivity.class.getName(), toWait.intent.getComponent().getClassName());
+		assertEquals(38, toWait.requestCode);
+		WaitActivity wait = Robolectric.buildActivity(WaitActivity.class, toWait.intent).setup().get();
+		wait.findViewById(R.id.btn_login).performClick();
+		Intent toLogin = shadowOf(wait).getNextStartedActivity();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		until(login::isFinishing);
+		shadowOf(wait).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		shadowOf(d).receiveResult(toWait.intent, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
+		until(() -> ((TextView) d.findViewById(R.id.tv_fee)).getText().toString().equals("50元*3"));
+		assertEquals("看电影", ((TextView) d.findViewById(R.id.tv_project)).getText().toString());
+		assertEquals("我想参加", ((TextView) d.findViewById(R.id.btn_ok)).getText().toString());
 	}
 
 	@Test

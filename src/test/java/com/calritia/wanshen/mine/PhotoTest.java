@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calritia.wanshen.R;
 import com.calritia.wanshen.activities.MineActivity;
@@ -111,6 +112,21 @@ public class PhotoTest extends MineScreens {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		until(() -> findPhoto("201") == null);
 		assertEquals(1, photosOf("2").size());
+	}
+
+	@Test
+	public void withNoLevelsTappingAPhotoAsksBeforeDeletingIt() throws Exception {
+		loginAs("2", "13800000002", "3");
+		final MineActivity mine = ProfileTest.profile(DashboardTest.dashboard());
+		final GridView grid = (GridView) mine.findViewById(R.id.grid_photo);
+		until(() -> grid.getAdapter() != null);
+		StubServer.state().levels.clear();
+		grid.performItemClick(null, 1, 1);
+		settle();
+		assertEquals(3, photosOf("2").size());
+		assertEquals(4, grid.getAdapter().getCount());
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定删除该照片？", ((TextView) ask.findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	static State.Photo findPhoto(String id) {

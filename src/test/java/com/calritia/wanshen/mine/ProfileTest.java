@@ -128,6 +128,29 @@ public class ProfileTest extends MineScreens {
 	}
 
 	@Test
+	public void userWithoutBirthdayConfirmsTheShownDateAndIsTwelve() throws Exception {
+		State.User u = new State.User();
+		u.id = String.valueOf(System.nanoTime());
+		u.mobile = "13911110001";
+		u.password = "123456";
+		u.user_name = "小雪";
+		StubServer.state().users.add(u);
+		loginAs(u.id, u.mobile, "1");
+		MineActivity mine = profile(DashboardTest.dashboard());
+		mine.findViewById(R.id.ll_age).performClick();
+		ShadowActivity.IntentForResult next = started(mine);
+		final AgeActivity age = open(AgeActivity.class, next);
+		DatePicker picker = (DatePicker) age.findViewById(R.id.dpick);
+		LocalDate shown = LocalDate.of(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+		assertEquals(LocalDate.now().minusYears(12), shown);
+		age.findViewById(R.id.btn_ok).performClick();
+		until(age::isFinishing);
+		back(mine, next, age);
+		assertEquals(shown.toString(), StubServer.state().user(u.id).birthday);
+		assertEquals("12岁", DashboardTest.text(mine, R.id.tv_age));
+	}
+
+	@Test
 	public void chooseJob() throws Exception {
 		loginAs("1", "13800000001", "1");
 		MineActivity mine = profile(DashboardTest.dashboard());

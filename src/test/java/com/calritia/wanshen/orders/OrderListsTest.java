@@ -15,6 +15,7 @@ import com.calritia.wanshen.activities.BillKKActivity;
 import com.calritia.wanshen.activities.OrderDetailActivity;
 import com.calritia.wanshen.activities.OrderHistoryActivity;
 import com.calritia.wanshen.activities.OrderListActivity;
+import com.calritia.wanshen.fragments.DoingFragment;
 import com.calritia.wanshen.fragments.DoingFragment1;
 import com.calritia.wanshen.fragments.DoingKKFragment;
 import com.calritia.wanshen.fragments.DoneFragment;
@@ -130,5 +131,17 @@ public class OrderListsTest extends OrdersTest {
 		});
 		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_none).getVisibility());
 		assertEquals(View.GONE, f.getView().findViewById(R.id.listview).getVisibility());
+	}
+
+	@Test
+	public void bookedOrdersTabWithNoOrdersShowsItsEmptyPanel() throws Exception {
+		loginAs("1", "13800000001", "1");
+		stored("801").uid = "3";
+		BillActivity a = Robolectric.buildActivity(BillActivity.class).setup().get();
+		// the fourth page, reached by swiping past refunds
+		((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(3);
+		final View page = fragment(a, DoingFragment.class).getView();
+		until(() -> page.findViewById(R.id.pull_refresh_list).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_none).getVisibility());
 	}
 }

@@ -213,6 +213,30 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
+	public void cityWithoutAdsHidesTheAdStrip() throws Exception {
+		loginAs("1", "13800000001", "1");
+		final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		until(() -> app.getCities() != null);
+		View home = home();
+		final View ads = home.findViewById(R.id.fl_ads);
+		until(() -> ads.getVisibility() == View.VISIBLE);
+		home.findViewById(R.id.ll_city).performClick();
+		Intent it = shadowOf(main).getNextStartedActivity();
+		CityActivity city = Robolectric.buildActivity(CityActivity.class, it).setup().get();
+		ListView list = (ListView) city.findViewById(R.id.list_city);
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			if (((SortModel) list.getAdapter().getItem(i)).getName().equals("杭州")) {
+				list.performItemClick(null, i, 0);
+			}
+		}
+		shadowOf(main).receiveResult(it, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		assertEquals("杭州", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+		settle();
+		assertEquals(View.GONE, ads.getVisibility());
+	}
+
+	@Test
 	public void adDetail() throws Exception {
 		loginAs("1", "13800000001", "1");
 		View home = home();
