@@ -220,6 +220,7 @@ public class BookingArea implements Api {
 		o.m = m;
 		o.total = m * o.num;
 		o.content = req.p("content");
+		o.touser = req.p("touser");
 		for (String id : req.p("imageid").split(",")) {
 			if (s.images.containsKey(id)) {
 				o.images.add(s.images.get(id));

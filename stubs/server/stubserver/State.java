@@ -212,6 +212,8 @@ public class State {
 		public List<String> images = new ArrayList<String>();
 		public String status = "0";
 		public String cid = "";
+		/** Who may take an open request: the index of UIDATA.ReserveDelivery, as text. */
+		public String touser = "";
 		public List<Rush> rush = new ArrayList<Rush>();
 		/** Users who joined an activity. */
 		public List<String> joins = new ArrayList<String>();

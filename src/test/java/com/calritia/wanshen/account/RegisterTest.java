@@ -82,6 +82,32 @@ public class RegisterTest extends ServerTest {
 	}
 
 	@Test
+	public void registerFromLoginBeforeAndAfterAskingACode() throws Exception {
+		String phone = "13977778888";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.tv_register).performClick();
+		final RegisterNewActivity reg = Robolectric.buildActivity(RegisterNewActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		text(reg, R.id.et_username, phone);
+		reg.findViewById(R.id.rb_nan).performClick();
+		text(reg, R.id.et_nickname, "阿杰");
+		text(reg, R.id.et_password, PASSWORD);
+		text(reg, R.id.et_again, PASSWORD);
+		text(reg, R.id.et_code, "123456");
+		assertEquals("验证码错误", tap(reg.findViewById(R.id.btn_ok))); // no code asked for yet
+
+		text(reg, R.id.et_code, askCode(reg, phone));
+		reg.findViewById(R.id.btn_ok).performClick();
+		until(new Condition() {
+			public boolean met() {
+				return shadowOf(reg).getResultCode() == 2;
+			}
+		});
+		assertEquals(StubServer.state().userByMobile(phone).id,
+				RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).getString("userid", ""));
+	}
+
+	@Test
 	public void twoStepRegisterWithAvatar() throws Exception {
 		String phone = "13933334444";
 		RegisterActivity step1 = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -213,6 +213,27 @@ public class OpenRequestTest extends BookingTest {
 	}
 
 	@Test
+	public void deliveryChoiceStaysWhenThePopupIsConfirmedAgain() throws Exception {
+		loginAs("1", "13800000001", "1");
+		ReserveActivity a = started(tapInYuePop(R.id.btn_want), ReserveActivity.class);
+		pickProject(a, ProjectListActivity.class, 3);
+		pickPlace(a, "德基");
+		a.findViewById(R.id.ll_delivery).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		scroll(pop, R.id.np_number, 2);
+		pop.findViewById(R.id.btn_ok).performClick();
+		// Opened again and confirmed without a scroll.
+		a.findViewById(R.id.ll_delivery).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		assertEquals("仅限女生", text(a, R.id.tv_delivery));
+		pickTime(a, 1);
+		pickFee(a);
+		a.findViewById(R.id.btn_ok).performClick();
+		untilToast("发布成功");
+		assertEquals("2", lastOrder().touser);
+	}
+
+	@Test
 	public void starPublishesAnActivity() throws Exception {
 		loginAs("2", "13800000002", "3");
 		TobeActivity a = started(tapInYuePop(R.id.btn_tobe), TobeActivity.class);

@@ -218,4 +218,21 @@ public class ReserveTaTest extends BookingTest {
 		assertEquals(166, lastOrder().total, 0);
 		assertEquals(29, StubServer.state().user("1").money, 0);
 	}
+
+	@Test
+	public void fewerHoursDropTheCouponTheyNoLongerMeet() throws Exception {
+		loginAs("1", "13800000001", "1");
+		ReserviceTaActivity a = reserve("2", "4", "101", "唱歌", "88");
+		pickPlace(a, "德基");
+		pickTime(a, 2);
+		a.findViewById(R.id.ll_fav).performClick();
+		CouponListActivity coupons = open(a, CouponListActivity.class);
+		clickRow(((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView(), 1);
+		handBack(a, coupons);
+		assertEquals("10元", text(a, R.id.tv_fav));
+		// One hour makes 88, under the 100 the coupon of 10 needs.
+		pickTime(a, 1);
+		assertEquals("", text(a, R.id.tv_fav));
+		assertEquals("88.0元", text(a, R.id.tv_total));
+	}
 }

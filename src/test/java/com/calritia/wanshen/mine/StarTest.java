@@ -110,6 +110,27 @@ public class StarTest extends MineScreens {
 	}
 
 	@Test
+	public void kakaOfferingEveryCategoryTapsOk() throws Exception {
+		loginAs("2", "13800000002", "3");
+		for (String cate : new String[] { "1", "2", "5", "6" }) {
+			State.Goods g = new State.Goods();
+			g.id = StubServer.state().newId();
+			g.uid = "2";
+			g.cateid = cate;
+			g.price = 50;
+			StubServer.state().goods.add(g);
+		}
+		ProjectGridActivity grid = services(DashboardTest.dashboard());
+		assertEquals(0, ((RecyclerView) grid.findViewById(R.id.rv_add_cate)).getAdapter().getItemCount());
+		((EditText) grid.findViewById(R.id.et_price)).setText("99");
+		grid.findViewById(R.id.btn_ok).performClick();
+		until(() -> shadowOf(grid).getResultCode() == 20);
+		assertEquals(6, StubServer.state().goodsOf("2").size());
+		grid.findViewById(R.id.ibtn_back).performClick();
+		assertTrue(grid.isFinishing());
+	}
+
+	@Test
 	public void editOneServiceWithExplanationAndPhoto() throws Exception {
 		loginAs("2", "13800000002", "3");
 		ProjectGridActivity grid = services(DashboardTest.dashboard());

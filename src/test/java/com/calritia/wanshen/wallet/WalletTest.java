@@ -1,6 +1,7 @@
 package com.calritia.wanshen.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -98,6 +100,15 @@ public class WalletTest extends ServerTest {
 		b.findViewById(R.id.btn_withdraw).performClick();
 		assertEquals("余额不足10元，无法提现", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(b).getNextStartedActivity());
+	}
+
+	@Test
+	public void volumeKeyOnTheBalanceGoesToTheSystem() throws Exception {
+		loginAs("1", "13800000001", "1");
+		BalanceActivity b = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+		until(() -> text(b, R.id.tv_balance).equals("195"));
+		assertFalse(b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(b.isFinishing());
 	}
 
 	@Test
