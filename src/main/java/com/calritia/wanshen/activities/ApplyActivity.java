@@ -978,12 +978,6 @@ public class ApplyActivity extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void onStop() {
-		// 请求在onDestroy时通过mQueue.cancelAll(this)撤销
-		super.onStop();
-	}
-	
-	@Override
 	protected void onDestroy() {
 		// 在activity执行onDestroy时执行mQueue.cancelAll(this)，撤销所有的请求
 		if (mQueue != null) {

@@ -663,11 +663,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);

@@ -560,11 +560,6 @@ public class MyDynamicActivity extends Activity implements OnClickListener{
 		}
 	}
 	
-	@Override
-	protected void onStop() {
-		super.onStop();
-	}
-	
 	private void showToast(String msg) {
 		if (mToast == null) {
 			mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);

@@ -480,11 +480,6 @@ public class EachFocusFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);

@@ -398,11 +398,6 @@ public class FocusIFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);

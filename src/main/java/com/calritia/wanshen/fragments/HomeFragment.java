@@ -841,11 +841,6 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);

@@ -461,11 +461,6 @@ public class IFocusFragment extends Fragment implements
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);

@@ -699,11 +699,6 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 		super.onDestroyView();
 	}
 
-	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
 	// toast info
 	private void showToast(String msg) {
 		// One Toast is reused, so a new message replaces the one on screen instead of queuing

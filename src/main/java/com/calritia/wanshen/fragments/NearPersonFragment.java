@@ -620,11 +620,6 @@ public class NearPersonFragment extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
 	}

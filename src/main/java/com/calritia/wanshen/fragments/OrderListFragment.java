@@ -787,11 +787,6 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 		super.onDestroyView();
 	}
 
-	
-	@Override
-	public void onStop() {
-		super.onStop();
-	}
 
 	private void showToast(String msg) {
 		// One Toast is reused, so a new message replaces the one on screen instead of queueing

@@ -1029,11 +1029,6 @@ public class PersonFragment extends Fragment implements OnClickListener {
 	}
 	
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-	
-	@Override
 	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
