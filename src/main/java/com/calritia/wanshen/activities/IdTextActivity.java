@@ -200,8 +200,8 @@ public class IdTextActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK. Every other key is passed on to super.
-		if (keyCode == 4 ) {
+		// Every key other than BACK is passed on to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return false;

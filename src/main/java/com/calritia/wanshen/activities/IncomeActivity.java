@@ -260,8 +260,8 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK. Every other key goes to the default handling.
-		if (keyCode == 4) {
+		// Every key other than BACK goes to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
