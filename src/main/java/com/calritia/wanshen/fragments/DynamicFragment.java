@@ -430,10 +430,6 @@ public class DynamicFragment extends Fragment implements OnClickListener {
 		super.onPause();
 	}
 
-	public void onStop() {
-		super.onStop();
-	}
-
 	public void onDestroyView() {
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
