@@ -643,7 +643,7 @@ public class IdentityActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			flag = false;
 		}
-		return flag ? super.onKeyDown(keyCode, event) : flag;
+		return flag && super.onKeyDown(keyCode, event);
 	}
 
 	@Override

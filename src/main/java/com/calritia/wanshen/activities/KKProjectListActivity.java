@@ -254,7 +254,7 @@ public class KKProjectListActivity extends Activity implements OnClickListener {
 			falg = false;
 			break;
 		}
-		return falg ? super.onKeyDown(KeyCode, event) : false;
+		return falg && super.onKeyDown(KeyCode, event);
 	}
 
 }

@@ -478,6 +478,6 @@ public class PersonProjectReviewActivity extends Activity implements View.OnClic
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             b = false;
         }
-        return b ? super.onKeyDown(keyCode, event) : b;
+        return b && super.onKeyDown(keyCode, event);
     }
 }

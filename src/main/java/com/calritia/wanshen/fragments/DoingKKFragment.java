@@ -134,7 +134,7 @@ public class DoingKKFragment extends Fragment {
                 listview.setVisibility(View.GONE);
             }
         });
-        stringRequest.setTag(TAG);
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
@@ -142,7 +142,7 @@ public class DoingKKFragment extends Fragment {
     public void onDestroyView() {//销毁与Fragment有关的视图，但未与Activity解除绑定，依然可以通过onCreateView方法重新创建视图
         super.onDestroyView();//旋转屏幕会调用
         if (mQueue != null) {
-            mQueue.cancelAll(TAG);
+            mQueue.cancelAll(this);
             mQueue.stop();
         }
         unbinder.unbind();
