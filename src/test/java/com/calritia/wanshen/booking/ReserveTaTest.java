@@ -192,19 +192,11 @@ public class ReserveTaTest extends BookingTest {
 		pickPlace(a, "德基");
 		pickTime(a, 2);
 		// 88 x 2 = 176: the coupon of 20 needs 300, the coupon of 10 needs 100.
-		a.findViewById(R.id.ll_fav).performClick();
-		CouponListActivity coupons = open(a, CouponListActivity.class);
-		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		clickRow(list, 2); // the list's header is position 0
-		handBack(a, coupons);
+		chooseCoupon(a, 2);
 		assertEquals("不满足优惠券使用条件", toast());
 		assertEquals("", text(a, R.id.tv_fav));
 
-		a.findViewById(R.id.ll_fav).performClick();
-		coupons = open(a, CouponListActivity.class);
-		list = ((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		clickRow(list, 1);
-		handBack(a, coupons);
+		chooseCoupon(a, 1);
 		assertEquals("10元", text(a, R.id.tv_fav));
 		assertEquals("166.0元", text(a, R.id.tv_total));
 		submit(a);
@@ -225,14 +217,19 @@ public class ReserveTaTest extends BookingTest {
 		ReserviceTaActivity a = reserve("2", "4", "101", "唱歌", "88");
 		pickPlace(a, "德基");
 		pickTime(a, 2);
-		a.findViewById(R.id.ll_fav).performClick();
-		CouponListActivity coupons = open(a, CouponListActivity.class);
-		clickRow(((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView(), 1);
-		handBack(a, coupons);
+		chooseCoupon(a, 1);
 		assertEquals("10元", text(a, R.id.tv_fav));
 		// One hour makes 88, under the 100 the coupon of 10 needs.
 		pickTime(a, 1);
 		assertEquals("", text(a, R.id.tv_fav));
 		assertEquals("88.0元", text(a, R.id.tv_total));
+	}
+
+	/** Picks the coupon at the row (the list's header is position 0) and hands it back. */
+	private static void chooseCoupon(ReserviceTaActivity a, int row) throws Exception {
+		a.findViewById(R.id.ll_fav).performClick();
+		CouponListActivity coupons = open(a, CouponListActivity.class);
+		clickRow(((PullToRefreshListView) coupons.findViewById(R.id.pull_refresh_list)).getRefreshableView(), row);
+		handBack(a, coupons);
 	}
 }

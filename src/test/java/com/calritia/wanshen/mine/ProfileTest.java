@@ -35,6 +35,21 @@ import stubserver.StubServer;
 /** Jobs 58-63: editing the profile from MineActivity (a user without a birthday too), and the checks of the edit screens. */
 public class ProfileTest extends MineScreens {
 
+	/**
+	 * Logs in a new user as RegisterNewActivity registers one: no birthday (an id the IM service has
+	 * not seen in this JVM).
+	 */
+	private static State.User loginWithoutBirthday(String mobile, String name) throws Exception {
+		State.User u = new State.User();
+		u.id = String.valueOf(System.nanoTime());
+		u.mobile = mobile;
+		u.password = "123456";
+		u.user_name = name;
+		StubServer.state().users.add(u);
+		loginAs(u.id, u.mobile, "1");
+		return u;
+	}
+
 	/** MineActivity as the dashboard's avatar opens it, once its profile is shown. */
 	static MineActivity profile(MainActivity main) throws Exception {
 		main.findViewById(R.id.iv_avatar).performClick();
@@ -97,14 +112,7 @@ public class ProfileTest extends MineScreens {
 
 	@Test
 	public void userWithoutBirthdayOpensTheProfileAndSetsOne() throws Exception {
-		// as RegisterNewActivity registers: no birthday (an id the IM service has not seen in this JVM)
-		State.User u = new State.User();
-		u.id = String.valueOf(System.nanoTime());
-		u.mobile = "13911110000";
-		u.password = "123456";
-		u.user_name = "小雨";
-		StubServer.state().users.add(u);
-		loginAs(u.id, u.mobile, "1");
+		loginWithoutBirthday("13911110000", "小雨");
 		MineActivity mine = profile(DashboardTest.dashboard());
 		assertEquals("", DashboardTest.text(mine, R.id.tv_age));
 		assertEquals("", DashboardTest.text(mine, R.id.tv_constellation));
@@ -129,13 +137,7 @@ public class ProfileTest extends MineScreens {
 
 	@Test
 	public void userWithoutBirthdayConfirmsTheShownDateAndIsTwelve() throws Exception {
-		State.User u = new State.User();
-		u.id = String.valueOf(System.nanoTime());
-		u.mobile = "13911110001";
-		u.password = "123456";
-		u.user_name = "小雪";
-		StubServer.state().users.add(u);
-		loginAs(u.id, u.mobile, "1");
+		State.User u = loginWithoutBirthday("13911110001", "小雪");
 		MineActivity mine = profile(DashboardTest.dashboard());
 		mine.findViewById(R.id.ll_age).performClick();
 		ShadowActivity.IntentForResult next = started(mine);
