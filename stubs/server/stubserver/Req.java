@@ -2,6 +2,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +30,8 @@ public class Req {
 	public final String host;
 	public final String path;
 	public final String uri;
+	/** Whether it came in by HTTPS. */
+	public final boolean secure;
 	public final Map<String, String> params = new HashMap<String, String>();
 	public final Map<String, Upload> files = new HashMap<String, Upload>();
 	/** The digits some callers glue onto the do value (do=outrefund12 gives "12"), else "". */
@@ -39,6 +42,7 @@ public class Req {
 		host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
 		path = ex.getRequestURI().getRawPath();
 		uri = ex.getRequestURI().toString();
+		secure = ex instanceof HttpsExchange;
 		parseUrlencoded(ex.getRequestURI().getRawQuery());
 		byte[] body = readAll(ex.getRequestBody());
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

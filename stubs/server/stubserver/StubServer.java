@@ -56,6 +56,8 @@ public class StubServer {
 	private static final Pattern GLUED = Pattern.compile("([a-z]+?)(\\d+)");
 	private static final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private static State state;
+	/** The scheme each request URI came in by. */
+	private static final Map<String, String> schemes = new HashMap<String, String>();
 	private static final AtomicInteger answering = new AtomicInteger();
 	private static volatile long lastAnswer;
 
@@ -96,6 +98,7 @@ public class StubServer {
 	/** Puts the server's state back to the seed (each test starts from it), the IM passwords too. */
 	public static synchronized void reset() throws Exception {
 		state = State.load(System.getProperty("stub.seed", "stubs/seed.json"));
+		schemes.clear();
 		for (State.User u : state.users) {
 			AccountArea.chatPassword(u);
 		}
@@ -104,6 +107,20 @@ public class StubServer {
 	/** The server's state (handlers read and change it; requests are answered one at a time). */
 	public static State state() {
 		return state;
+	}
+
+	/**
+	 * How the requests whose URI holds the given text came in (the tests check what travels
+	 * encrypted): "http" if any came in plain, else "https", or null if none came.
+	 */
+	public static synchronized String scheme(String part) {
+		String scheme = null;
+		for (Map.Entry<String, String> e : schemes.entrySet()) {
+			if (e.getKey().contains(part) && !"http".equals(scheme)) {
+				scheme = e.getValue();
+			}
+		}
+		return scheme;
 	}
 
 	/** The server's log (stands for the SMS gateway too): stdout with a prefix. */
@@ -208,6 +225,7 @@ public class StubServer {
 	/** Finds the handler by do&todo, then do, then do without the id glued onto it. */
 	private static synchronized String dispatch(Req req) throws Exception {
 		String action = req.p("do");
+		schemes.put(req.uri, req.secure ? "https" : "http");
 		log(req.method + " " + req.host + req.uri + (req.method.equals("POST") ? " form " + req.params.keySet() : ""));
 		Handler h = routes.get(action + "&todo=" + req.p("todo"));
 		if (h == null) {

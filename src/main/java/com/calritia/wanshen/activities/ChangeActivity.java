@@ -45,7 +45,7 @@ public class ChangeActivity extends Activity implements View.OnClickListener {
 	private TextView tv_title;
 	private EditText et_username, et_password, et_again, et_code;
 	private final int EXIT = 11;
-	private final String APP = "http://server.example/";
+	private final String APP = "https://server.example/";
 	private final String Coding = "utf-8";
 	private Toast mToast;
 	private ToastUtils tu;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class FeedbackActivity extends Activity  implements OnClickListener{
 	
-	private final String APP = "http://api.server.example/";
+	private final String APP = "https://api.server.example/";
 	private final String Coding = "utf-8";
 	private final String USERID = "&userid=";
 	private final String CITYID = "&cityid=";

@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
 	private final int LOGIN = 1;
-	private final String APP = "http://manager.example/";
+	private final String APP = "https://manager.example/";
 	
 	private final String Coding="utf-8";
 	private final String CITYID= "&cityid=";
@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			userid = "1";
 			editor.putString(USERid, userid);
 			editor.putString(USERNAME, username);
-			editor.putString(PASSWORD, password);
+			editor.remove(PASSWORD);
 			editor.commit();
 			Intent it = getIntent();
 			setResult(LOGIN, it);
@@ -256,7 +256,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		editor.putString(USERid, userid);
 		editor.putString(LEVEL, level);
 		editor.putString(USERNAME, username);
-		editor.putString(PASSWORD, password);
+		editor.remove(PASSWORD);
 		editor.commit();
 		tu.cancel();
 		Intent it = getIntent();

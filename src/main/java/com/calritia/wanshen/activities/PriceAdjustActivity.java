@@ -48,7 +48,7 @@ public class PriceAdjustActivity extends Activity implements android.view.View.O
 	private MyApp app;
 	private RequestQueue mQueue;
 	private SharedPreferences shared;
-	private final String APP="http://manager.service.example/";
+	private final String APP="https://manager.service.example/";
     private final String Coding="utf-8";
 	private final String USERID="&userid=";
     private final String CITYID="&cityid=";

@@ -113,7 +113,7 @@ public class Register2Activity extends Activity implements OnClickListener
 
 	/********************* 网络申请 *********************/
 	// 配置
-	private final String APP = "http://app-server.example/";
+	private final String APP = "https://app-server.example/";
 	// 字符集
 	private final String Coding = "utf-8";
 	// 城市ID
@@ -558,7 +558,7 @@ public class Register2Activity extends Activity implements OnClickListener
 		editor.putString(LEVEL, level);
 
 		editor.putString(USERNAME, username);
-		editor.putString(PASSWORD, password);
+		editor.remove(PASSWORD);
 
 		editor.commit();
 

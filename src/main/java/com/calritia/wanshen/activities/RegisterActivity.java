@@ -39,7 +39,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
     private MyApp app;
 
-    private final String APP = "http://backend.example/", Coding = "utf-8";
+    private final String APP = "https://backend.example/", Coding = "utf-8";
     private final String CITYID = "&cityid=";
     private final String urls = "?action=app&do=stepreg";
     private final String url1 = "?action=app&do=code";

@@ -57,7 +57,7 @@ public class RegisterNewActivity extends Activity implements
 	private TextView tv_terms;
 
 	private int REGISTER = 2;
-	private String APP = "http://manager.example/";
+	private String APP = "https://manager.example/";
 	private String Coding = "utf-8";
 	private String CITYID = "&cityid=";
 	private String urls = "?action=app&do=reg";
@@ -318,7 +318,7 @@ public class RegisterNewActivity extends Activity implements
 		editor.putString(USERid, userid);
 		editor.putString(LEVEL, level);
 		editor.putString(USERNAME, username);// 用户手机号
-		editor.putString(PASSWORD, password);
+		editor.remove(PASSWORD);
 		editor.commit();
 		Intent it = getIntent();
 		showToast("注册成功");

@@ -50,7 +50,7 @@ public class RefundFragment extends Fragment {
     Unbinder unbinder;
 
 
-    private final String APP = "http://app.example/";
+    private final String APP = "https://app.example/";
     private final String USERID = "&userid=";
     private final String CITYID = "&cityid=";
     private final String PAGE = "&page=";

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class VersionView extends SetView {
 
-    private final String APP = "http://manager.example/";
+    private final String APP = "https://manager.example/";
     private final String urls = "?action=app&do=app";
 
     private Dialog dialog = null;

@@ -1,6 +1,7 @@
 package com.calritia.wanshen.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class LoginTest extends ServerTest {
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0);
 		assertEquals(u.id, sp.getString("userid", ""));
 		assertEquals("2", sp.getString("memberlevel", ""));
+		assertFalse(sp.contains("password"));
+		assertEquals("https", StubServer.scheme("do=login"));
 		assertEquals("kakayue2016" + u.id, JMessageClient.getMyInfo().getUserName());
 		assertEquals(1, shadowOf(login).getResultCode());
 

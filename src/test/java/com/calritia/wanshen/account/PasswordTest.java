@@ -71,6 +71,7 @@ public class PasswordTest extends ServerTest {
 		assertEquals("修改成功", submit(change, code, "newpw1"));
 
 		assertEquals("newpw1", StubServer.state().user("1").password);
+		assertEquals("https", StubServer.scheme("do=getpwd"));
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).getString("password", "x"));
 		Intent next = shadowOf(change).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

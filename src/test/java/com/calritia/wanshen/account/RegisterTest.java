@@ -3,6 +3,7 @@ package com.calritia.wanshen.account;
 import static com.calritia.wanshen.account.PasswordTest.tap;
 import static com.calritia.wanshen.account.PasswordTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class RegisterTest extends ServerTest {
 		assertEquals("小雨", u.user_name);
 		assertEquals("2", u.sex);
 		assertEquals(PASSWORD, u.password);
+		assertEquals("https", StubServer.scheme("do=reg"));
+		assertEquals("https", StubServer.scheme("do=code"));
 		// the IM account the chat screens address (kakayue2016 + user id) gets the nickname
 		final String im = "kakayue2016" + u.id;
 		until(new Condition() {
@@ -105,6 +108,7 @@ public class RegisterTest extends ServerTest {
 		});
 		assertEquals(StubServer.state().userByMobile(phone).id,
 				RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).getString("userid", ""));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).contains("password"));
 	}
 
 	@Test
@@ -158,6 +162,10 @@ public class RegisterTest extends ServerTest {
 		assertEquals("2000-05-06", u.birthday);
 		assertTrue(StubServer.state().uploads.containsKey(u.avatar.substring(State.FILES.length())));
 		assertEquals(u.id, RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).getString("userid", ""));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).contains("password"));
+		assertEquals("https", StubServer.scheme("do=stepreg"));
+		assertEquals("https", StubServer.scheme("do=reg"));
+		assertEquals("https", StubServer.scheme("do=code"));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(step1).receiveResult(toStep2.intent, shadowOf(step2).getResultCode(), shadowOf(step2).getResultIntent());
 		assertTrue(step1.isFinishing());

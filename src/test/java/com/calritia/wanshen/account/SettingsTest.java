@@ -147,6 +147,7 @@ public class SettingsTest extends ServerTest {
 		Intent download = shadowOf(set).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(StubServer.state().version.app_url, download.getDataString());
+		assertEquals("https", StubServer.scheme("do=app&"));
 	}
 
 	@Test
@@ -206,6 +207,7 @@ public class SettingsTest extends ServerTest {
 		Map<String, String> kept = StubServer.state().records.get("feedback").get(0);
 		assertEquals("1", kept.get("uid"));
 		assertEquals("希望增加夜间模式", kept.get("feedback"));
+		assertEquals("https", StubServer.scheme("do=feedback"));
 	}
 
 	/** What toExit leaves: no stored login, no IM session, the login screen opened. */

@@ -187,6 +187,8 @@ public class StarTest extends MineScreens {
 		until(() -> ShadowToast.showedToast("价格调整成功"));
 		assertEquals(98, goods("2", "4").price, 0);
 		assertEquals(60, goods("2", "3").price, 0);
+		assertEquals("https", StubServer.scheme("do=usercate"));
+		assertEquals("https", StubServer.scheme("do=updategreat"));
 	}
 
 	@Test

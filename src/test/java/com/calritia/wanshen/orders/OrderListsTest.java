@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Jobs 30-32: the user's and the kaka's order lists, and an order's detail. */
 public class OrderListsTest extends OrdersTest {
 
@@ -89,6 +91,7 @@ public class OrderListsTest extends OrdersTest {
 		ListView refund = list(fragment(a, RefundFragment.class));
 		assertEquals(1, rows(refund));
 		assertEquals("退款中", text(row(refund, 0), R.id.tv_status));
+		assertEquals("https", StubServer.scheme("do=userorderlist&status=200"));
 	}
 
 	@Test
