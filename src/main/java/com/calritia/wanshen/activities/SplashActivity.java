@@ -58,6 +58,7 @@ public class SplashActivity extends Activity {
 	private final String[] itemname2 = JSONDATA.CityList2;
 	private Dialog dialog2;
 	protected int mWidth;
+	private TimeCount tc = new TimeCount(1500, 500);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +102,6 @@ public class SplashActivity extends Activity {
 											}
 											MyApp app = (MyApp) getApplication();
 											app.setCities(c);
-											TimeCount tc = new TimeCount(1500,
-													500);
-											tc.start();
 										}
 									}
 								} else if (!TextUtils.isEmpty(code)) {
@@ -116,6 +114,7 @@ public class SplashActivity extends Activity {
 								LogUtils.e("cityList", "==>" + result);
 								showToast("返回值解析错误");
 							}
+							tc.start();
 						}
 					}, new Response.ErrorListener() {
 						@Override
@@ -123,12 +122,12 @@ public class SplashActivity extends Activity {
 							LogUtils.e("error", "==>" + e.toString());
 							showToast(getResources().getString(
 									R.string.http_client_false));
+							tc.start();
 						}
 					});
 			stringRequest.setTag(this);
 			mQueue.add(stringRequest);
 		} else {
-			TimeCount tc = new TimeCount(1500, 500);
 			tc.start();
 		}
 
@@ -217,6 +216,7 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		tc.cancel();
 		if (mQueue != null) {
 			mQueue.cancelAll(this);
 			mQueue.stop();

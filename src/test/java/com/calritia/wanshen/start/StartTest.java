@@ -58,13 +58,22 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
-	public void noCityOpenStaysOnSplash() throws Exception {
+	public void noCityOpenIsToldThenTheGuideOpens() throws Exception {
 		StubServer.state().cities.clear();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		until(() -> "尚未开通任何城市！".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertNull(app.getCities());
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void splashLeftDuringTheCountdownOpensNothing() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		until(() -> app.getCities() != null);
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
