@@ -91,6 +91,7 @@ public class PhotoListAdapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag();
 		}
 		final String url = listItems.get(position).get("url").toString();
+		listItemView.image.setTag(url);
 
 		if (position == 0) {
 			if (TextUtils.isEmpty(url) || url.equals("null")) {
@@ -135,11 +136,11 @@ public class PhotoListAdapter extends BaseAdapter {
 						listItemView.image
 								.setImageResource(R.drawable.bg_null_pic);
 					} else {
-						ImageLoader.getInstance().displayImage(url,
-								listItemView.image, options);
+						ImageLoader.getInstance().cancelDisplayTask(listItemView.image);
+						listItemView.image.setImageResource(R.drawable.bg_null_pic);
 					}
 					final ListItemView view=listItemView;
-					// photos above the member's level are shown blurred
+					// photos above the member's level are shown blurred, never sharp, and only in a row that still shows them
 					new Thread(new Runnable(){
 						@Override
 						public void run() {
@@ -147,6 +148,9 @@ public class PhotoListAdapter extends BaseAdapter {
 							MyApp.runOnUIThread(new Runnable(){
 								@Override
 								public void run() {
+									if (!url.equals(view.image.getTag())) {
+										return;
+									}
 									view.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 									view.image.setImageBitmap(blurBitmap);
 								}});

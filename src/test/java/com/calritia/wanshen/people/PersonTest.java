@@ -1,12 +1,18 @@
 package com.calritia.wanshen.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +24,7 @@ import com.calritia.wanshen.activities.PersonActivity;
 import com.calritia.wanshen.activities.PersonProjectReviewActivity;
 import com.calritia.wanshen.activities.ShowImageActivity;
 import com.calritia.wanshen.adapters.PersonPagerAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yeyclude.views.MyGridView;
 
 import org.junit.Test;
@@ -170,5 +177,39 @@ public class PersonTest extends ServerTest {
 		Intent show = shadowOf(person).getNextStartedActivity();
 		assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(StubServer.state().photos.get(0).url, show.getStringArrayListExtra("images").get(0));
+	}
+
+	@Test
+	public void lockedPhotoIsShownOnlyBlurredAndOnlyInItsRow() throws Exception {
+		loginAs("1", "13800000001", "1");
+		open("2");
+		PersonActivity.viewPager.setCurrentItem(3, false);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return rows(3, R.id.list) > 1;
+			}
+		});
+		ListView list = (ListView) page(3).findViewById(R.id.list);
+		ListAdapter photos = list.getAdapter();
+		ImageLoader.getInstance().clearMemoryCache();
+		View open = photos.getView(0, null, list);
+		photos.getView(1, null, list);
+		Thread.sleep(500); // the sharp photo and the blur are fetched on other threads
+		settle();
+		String locked = StubServer.state().photos.get(1).url;
+		for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+			assertFalse(key, key.startsWith(locked));
+		}
+		// a row reused for the open photo before its locked photo's blur lands keeps the open photo
+		View reused = photos.getView(1, null, list);
+		photos.getView(0, reused, list);
+		Thread.sleep(500);
+		settle();
+		assertSame(shown(open), shown(reused));
+	}
+
+	private static Bitmap shown(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap();
 	}
 }
