@@ -160,10 +160,10 @@ public class OrdersArea implements Api {
 		return StubServer.ok("取消成功", "");
 	}
 
-	/** The user chooses a kaka who grabbed the waiting order (his mid glued onto do). */
+	/** The user chooses a kaka (mid) who grabbed the waiting order. */
 	private String toonorderbyuser(Req req) {
 		State.Order o = own(req.p("orderid"), req);
-		State.Rush chosen = o == null ? null : rush(o, req.tail);
+		State.Rush chosen = o == null ? null : rush(o, req.p("mid"));
 		if (chosen == null || !o.status.equals("0")) {
 			return StubServer.fail("001", "该大咖不能选择");
 		}

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * The kakas who grabbed one order. Tapping an avatar opens that kaka's page. A kaka not chosen yet
- * (status "0") has a choose button; it asks the server (toonorderbyuser, with the mid after "do"
+ * (status "0") has a choose button; it asks the server (toonorderbyuser, with his mid and the order,
  * as OrderListFragment sends it) to give him the order, and on "000" the list keeps only him,
  * marked "1".
  */
@@ -116,7 +116,7 @@ public class RushListAdapter extends BaseAdapter {
 	}
 
 	private void toSelect(final MyDateBean.RushlistBean bean) {
-		String url = URLDATA.APP + URLDATA.UserToKa + bean.getMid() + "&orderid=" + orderId
+		String url = URLDATA.APP + URLDATA.UserToKa + "&mid=" + bean.getMid() + "&orderid=" + orderId
 				+ "&userid=" + MyApp.sp.getString("userid", "")
 				+ "&cityid=" + MyApp.getInstance().getCityid() + GetKey.getkey();
 		LogUtils.e("select", "==>" + url);

@@ -609,7 +609,7 @@ public class InviteListFragment extends Fragment implements OnClickListener {
 		if (TextUtils.isEmpty(APP) || TextUtils.isEmpty(url2)) {
 			return;
 		}
-		String url = APP + url2 + mid + "&orderid=" + oid + USERID + userid + CITYID + cityid + GetKey.getkey();
+		String url = APP + url2 + "&mid=" + mid + "&orderid=" + oid + USERID + userid + CITYID + cityid + GetKey.getkey();
 		LogUtils.e("select", "==>" + url);
 		tu = new ToastUtils(getActivity());
 		tu.showToastAlong();

@@ -703,7 +703,7 @@ public class OrderListFragment extends Fragment implements OnClickListener{
 		if(TextUtils.isEmpty(url2) || TextUtils.isEmpty(APP)) {
 		}
 		else {
-			String url = APP+url2+mid+"&orderid="+oid+USERID+userid+CITYID+cityid + GetKey.getkey();
+			String url = APP+url2+"&mid="+mid+"&orderid="+oid+USERID+userid+CITYID+cityid + GetKey.getkey();
 			LogUtils.e("select", "==>"+url);			
 			tu = new ToastUtils(getActivity());
 			tu.showToastAlong();
