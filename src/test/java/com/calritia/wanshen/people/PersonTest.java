@@ -51,6 +51,18 @@ public class PersonTest extends ServerTest {
 		return f.getView();
 	}
 
+	/** The photo page of the open person, once its rows came. */
+	private static ListView photos() throws Exception {
+		PersonActivity.viewPager.setCurrentItem(3, false);
+		until(new Condition() {
+			@Override
+			public boolean met() {
+				return rows(3, R.id.list) > 1;
+			}
+		});
+		return (ListView) page(3).findViewById(R.id.list);
+	}
+
 	private static int rows(int n, int list) {
 		View v = page(n);
 		if (v == null) {
@@ -161,14 +173,7 @@ public class PersonTest extends ServerTest {
 	public void lockedPhotoLeadsToLevelsOpenOneIsShown() throws Exception {
 		loginAs("1", "13800000001", "1");
 		PersonActivity person = open("2");
-		PersonActivity.viewPager.setCurrentItem(3, false);
-		until(new Condition() {
-			@Override
-			public boolean met() {
-				return rows(3, R.id.list) > 1;
-			}
-		});
-		ListView list = (ListView) page(3).findViewById(R.id.list);
+		ListView list = photos();
 		// Row 1 needs a higher level than the viewer's 1; row 0 is shown to all.
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent level = shadowOf(person).getNextStartedActivity();
@@ -183,18 +188,11 @@ public class PersonTest extends ServerTest {
 	public void lockedPhotoIsShownOnlyBlurredAndOnlyInItsRow() throws Exception {
 		loginAs("1", "13800000001", "1");
 		open("2");
-		PersonActivity.viewPager.setCurrentItem(3, false);
-		until(new Condition() {
-			@Override
-			public boolean met() {
-				return rows(3, R.id.list) > 1;
-			}
-		});
-		ListView list = (ListView) page(3).findViewById(R.id.list);
-		ListAdapter photos = list.getAdapter();
+		ListView list = photos();
+		ListAdapter adapter = list.getAdapter();
 		ImageLoader.getInstance().clearMemoryCache();
-		View open = photos.getView(0, null, list);
-		photos.getView(1, null, list);
+		View open = adapter.getView(0, null, list);
+		adapter.getView(1, null, list);
 		Thread.sleep(500); // the sharp photo and the blur are fetched on other threads
 		settle();
 		String locked = StubServer.state().photos.get(1).url;
@@ -202,8 +200,8 @@ public class PersonTest extends ServerTest {
 			assertFalse(key, key.startsWith(locked));
 		}
 		// a row reused for the open photo before its locked photo's blur lands keeps the open photo
-		View reused = photos.getView(1, null, list);
-		photos.getView(0, reused, list);
+		View reused = adapter.getView(1, null, list);
+		adapter.getView(0, reused, list);
 		Thread.sleep(500);
 		settle();
 		assertSame(shown(open), shown(reused));
