@@ -66,8 +66,7 @@ public abstract class ServerTest {
 	protected static void loginAs(final String userid, String mobile, String level) throws Exception {
 		final String password = "123456";
 		RuntimeEnvironment.getApplication().getSharedPreferences("wanshen", 0).edit()
-				.putString("userid", userid).putString("username", mobile)
-				.putString("password", password).putString("memberlevel", level).commit();
+				.putString("userid", userid).putString("username", mobile).putString("memberlevel", level).commit();
 		final int[] status = { -1 };
 		JMessageClient.register("kakayue2016" + userid, password, new BasicCallback() {
 			@Override
